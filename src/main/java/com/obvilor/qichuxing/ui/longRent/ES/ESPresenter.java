@@ -1,0 +1,7 @@
+package com.obvilor.qichuxing.ui.longRent.ES;
+
+/**
+ * Does not extend ESContract.Presenter.
+ */
+public class ESPresenter {
+}
