@@ -72,6 +72,10 @@ public abstract class BasePresenter<K extends BaseView, V extends BaseModel> {
             this.isShow = isShow;
         }
 
+        public RetrofitCallback(BaseView view, boolean isShow) {
+            this(view != null ? view.getActivity() : null, isShow);
+        }
+
         @Override
         public void show() {
             if (isShow) {

@@ -70,6 +70,8 @@ import java.util.List;
 
 public class MarketDetailActivity extends BaseActivity<MarketDetailContract.Presenter> implements OnMapReadyCallback, MarketDetailContract.View {
 
+    @BindView(R.id.ivTitleBack)
+    ImageView ivTitleBack;
     @BindView(R.id.tvTitleTxt)
     TextView tvTitleTxt;
     @BindView(R.id.ivHeartDetail)

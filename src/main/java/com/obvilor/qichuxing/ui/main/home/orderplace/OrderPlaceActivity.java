@@ -577,7 +577,7 @@ public class OrderPlaceActivity extends BaseActivity<OrderPlaceContract.Presente
         if (null == serviceItems || serviceItems.isEmpty()) {
             return;
         }
-        Action1 onClickListener = new Action1() {
+        RxView.Action1 onClickListener = new RxView.Action1() {
             @Override
             public void onClick(View view) {
                 Object object = view.getTag();

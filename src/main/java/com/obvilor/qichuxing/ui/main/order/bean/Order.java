@@ -54,6 +54,7 @@ public class Order implements Serializable {
     public int       activityId;
 
     public long      discountAmount;
+    public long      activityAmount;
 
     public long      actualAmount;
 

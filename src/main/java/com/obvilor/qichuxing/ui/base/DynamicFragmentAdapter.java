@@ -1,0 +1,61 @@
+package com.obvilor.qichuxing.ui.base;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * ViewPager adapter for a list of fragments that can change while shown (updateData). Page titles
+ * come from BaseFragment.getPageTitle().
+ */
+public class DynamicFragmentAdapter extends FragmentStatePagerAdapter {
+
+    private List<Fragment> mFragments;
+
+    @SuppressWarnings("deprecation")
+    public DynamicFragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
+        // setUserVisibleHint is passed on to the pages, which load when they become visible.
+        super(fm);
+        mFragments = fragments == null ? new ArrayList<Fragment>() : fragments;
+    }
+
+    /**
+     * Shows this list of fragments; pages no longer in it are removed.
+     */
+    public void updateData(List<Fragment> fragments) {
+        mFragments = fragments == null ? new ArrayList<Fragment>() : fragments;
+        notifyDataSetChanged();
+    }
+
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        return mFragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return mFragments.size();
+    }
+
+    /**
+     * Every page is looked up again after notifyDataSetChanged, so removed pages go away.
+     */
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        Fragment fragment = mFragments.get(position);
+        if (fragment instanceof BaseFragment) {
+            return ((BaseFragment) fragment).getPageTitle();
+        }
+        return null;
+    }
+}

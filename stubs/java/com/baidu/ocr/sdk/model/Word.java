@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Baidu OCR (com.baidu.ocr.sdk, not served): one recognised text field.
+ */
+package com.baidu.ocr.sdk.model;
+
+public class Word {
+
+    private final String words;
+
+    public Word(String words) {
+        this.words = words;
+    }
+
+    public String getWords() {
+        return words;
+    }
+
+    @Override
+    public String toString() {
+        return words;
+    }
+}

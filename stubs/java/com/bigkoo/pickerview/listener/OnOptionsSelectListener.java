@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Android-PickerView 4.1.x (com.bigkoo.pickerview, not served): the options
+ * picker's confirm callback with the selected index of each column (0 for absent columns).
+ */
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+public interface OnOptionsSelectListener {
+    void onOptionsSelect(int options1, int options2, int options3, View v);
+}

@@ -1,0 +1,89 @@
+/*
+ * Stand-in for Android-PickerView 4.1.x (com.bigkoo.pickerview, not served): a one-column
+ * options picker (layout/pickerview_options) laid over the decor view. With setLayoutRes the
+ * app's layout replaces the title bar; a WheelView inside that layout, if any, is used as the
+ * column. returnData() reports the selected index to the listener (the default confirm button
+ * calls it; an app layout's own button must call it too).
+ */
+package com.bigkoo.pickerview.view;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.contrarywind.view.WheelView;
+import com.obvilor.qichuxing.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class OptionsPickerView<T> extends BasePickerView {
+
+    private WheelView wvOption1;
+    private List<T> mOptions1Items = new ArrayList<>();
+
+    public OptionsPickerView(PickerOptions pickerOptions) {
+        super(pickerOptions);
+    }
+
+    @Override
+    protected ViewGroup inflatePanel(LayoutInflater inflater) {
+        return (ViewGroup) inflater.inflate(R.layout.pickerview_options, null, false);
+    }
+
+    @Override
+    protected void initWheels(ViewGroup panel) {
+        View optionsRow = panel.findViewById(R.id.pickerview_optionspicker);
+        WheelView own = optionsRow.findViewById(R.id.pickerview_options1);
+        WheelView custom = findWheel(panel, optionsRow);
+        if (custom != null) {
+            panel.removeView(optionsRow);
+            wvOption1 = custom;
+        } else {
+            wvOption1 = own;
+        }
+        wvOption1.setTextSize(mPickerOptions.textSizeContent);
+        wvOption1.setLineSpacingMultiplier(mPickerOptions.lineSpacingMultiplier);
+        wvOption1.setCyclic(mPickerOptions.cyclic);
+        wvOption1.setAdapter(new ArrayWheelAdapter<>(mOptions1Items));
+        wvOption1.setCurrentItem(0);
+    }
+
+    /** A WheelView in the panel outside the picker's own options row (from the app's layout). */
+    private static WheelView findWheel(View view, View skip) {
+        if (view == skip) {
+            return null;
+        }
+        if (view instanceof WheelView) {
+            return (WheelView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WheelView found = findWheel(group.getChildAt(i), skip);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The column's items; the first one is selected. */
+    public void setPicker(List<T> options1Items) {
+        mOptions1Items = options1Items == null ? new ArrayList<T>() : options1Items;
+        if (wvOption1 != null) {
+            wvOption1.setAdapter(new ArrayWheelAdapter<>(mOptions1Items));
+            wvOption1.setCurrentItem(0);
+        }
+    }
+
+    @Override
+    public void returnData() {
+        if (mPickerOptions.optionsSelectListener != null && wvOption1 != null && !mOptions1Items.isEmpty()) {
+            mPickerOptions.optionsSelectListener.onOptionsSelect(wvOption1.getCurrentItem(), 0, 0, null);
+        }
+    }
+}

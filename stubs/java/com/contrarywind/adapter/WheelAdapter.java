@@ -1,0 +1,14 @@
+/*
+ * Stand-in for WheelView (com.contrarywind, the wheel of Android-PickerView 4.1.x, not served):
+ * the items a WheelView shows.
+ */
+package com.contrarywind.adapter;
+
+public interface WheelAdapter<T> {
+
+    int getItemsCount();
+
+    T getItem(int index);
+
+    int indexOf(T o);
+}

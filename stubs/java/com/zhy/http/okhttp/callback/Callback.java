@@ -1,0 +1,17 @@
+/*
+ * Stand-in for okhttputils (com.zhy.http.okhttp, not served): the result callback; the response
+ * is parsed on the network thread, onResponse/onError run on the main thread.
+ */
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public abstract class Callback<T> {
+
+    public abstract T parseNetworkResponse(Response response, int id) throws Exception;
+
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(T response, int id);
+}
