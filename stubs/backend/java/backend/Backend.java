@@ -51,6 +51,12 @@ public final class Backend {
                 new SystemRoutes(),
                 new HomeRoutes(),
                 new StatisticsRoutes(),
+                new backend.routes.MyOrderRoutes(), new backend.routes.CarRoomRoutes(), new backend.routes.LongRentRoutes(),
+                new backend.routes.SearchRoutes(),
+                new backend.routes.MarketRoutes(),
+                new backend.routes.GoogleMapsRoutes(),
+                new backend.routes.AccountRoutes(),
+                new backend.routes.OrderPlaceRoutes(), new backend.routes.PayRoutes(),
         };
     }
 

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import java.io.File;
 import java.util.List;
 
@@ -55,8 +57,10 @@ public class StartApp {
             Activity onboarding = device.top();
             System.out.println("[start] onboarding: " + onboarding.getClass().getSimpleName());
             for (int i = 0; i < 10 && device.findShown("tv_next") == null; i++) {
+                int page = ((ViewPager) pager).getCurrentItem();
                 device.swipeLeft(pager);
                 device.run(1_000);
+                System.out.println("[start] swipe: page " + page + " -> " + ((ViewPager) pager).getCurrentItem());
             }
             View next = device.findShown("tv_next");
             assertNotNull("no button on the last onboarding page; screen shows: " + screen(device), next);

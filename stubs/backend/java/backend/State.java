@@ -37,6 +37,9 @@ public final class State {
     /** Published app releases (data/versions.json at start), as the version file lists them. */
     public volatile JsonArray versions;
 
+    /** What the area stores run on reset() to forget their own data (see onReset). */
+    private final List<Runnable> resetHooks = new ArrayList<>();
+
     /** The server's current time in epoch ms. */
     public long now() {
         return System.currentTimeMillis() + clockOffsetMillis;
@@ -75,6 +78,17 @@ public final class State {
         statistics.clear();
         clockOffsetMillis = 0;
         versions = Data.json("versions.json").getAsJsonArray();
+        for (Runnable hook : new ArrayList<>(resetHooks)) {
+            hook.run();
+        }
+    }
+
+    /**
+     * Has reset() also run the given action: an area store (orders, accounts, likes ...) keeps
+     * its own data and forgets it with it when the servers start fresh.
+     */
+    public synchronized void onReset(Runnable hook) {
+        resetHooks.add(hook);
     }
 
     /** One reported tracking event. */

@@ -3,8 +3,9 @@
  * screen image preview. It pages through the images GPreviewBuilder passed, starting at the
  * given one, loads each through Glide, shows dots or "n/count" for the position, and closes on
  * a tap. A subclass may return its own layout from setContentLayout(); the pager
- * (R.id.gpreview_view_pager) and the indicators (R.id.gpreview_dots, R.id.gpreview_index) are
- * taken from it when it has them, otherwise the stock layout/gpreview_activity is added on top.
+ * (R.id.viewPager) and the indicators (R.id.gpreview_dots, the "n/count" TextView R.id.tv_index)
+ * are taken from it when it has them, otherwise the stock layout/gpreview_activity is added on
+ * top. Without a dots container the position shows as "n/count" whatever the type.
  */
 package com.previewlibrary;
 
@@ -55,15 +56,15 @@ public class GPreviewActivity extends Activity {
 
         int layout = setContentLayout();
         setContentView(layout != 0 ? layout : R.layout.gpreview_activity);
-        ViewPager viewPager = findViewById(R.id.gpreview_view_pager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         if (viewPager == null) {
             View stock = LayoutInflater.from(this).inflate(R.layout.gpreview_activity, null, false);
             addContentView(stock, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            viewPager = stock.findViewById(R.id.gpreview_view_pager);
+            viewPager = stock.findViewById(R.id.viewPager);
         }
         dots = findViewById(R.id.gpreview_dots);
-        index = findViewById(R.id.gpreview_index);
+        index = findViewById(R.id.tv_index);
 
         viewPager.setAdapter(new PreviewAdapter());
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -99,7 +100,8 @@ public class GPreviewActivity extends Activity {
             }
         }
         if (index != null) {
-            index.setVisibility(type == GPreviewBuilder.IndicatorType.Number && imgUrls.size() > 1 ? View.VISIBLE : View.GONE);
+            boolean number = type == GPreviewBuilder.IndicatorType.Number || dots == null;
+            index.setVisibility(number && imgUrls.size() > 1 ? View.VISIBLE : View.GONE);
         }
     }
 

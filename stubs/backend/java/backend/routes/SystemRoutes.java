@@ -37,6 +37,15 @@ public class SystemRoutes implements Routes {
         router.get(Hosts.RCLOUD, "/static/app_user/json/update_App.json", null, versions);
         router.get(Hosts.RCLOUD, "/static/sample_user/json/update_Sample_App.json", null, versions);
 
+        // Release packages the version list names (apkUrl), served from data/apk/.
+        router.get(Hosts.RCLOUD, "/static/rental_user/apk/*", null, call -> {
+            String name = call.path.substring("/static/rental_user/apk/".length());
+            if (name.contains("..") || !Data.exists("apk/" + name)) {
+                return Reply.status(404, "no package " + name);
+            }
+            return Reply.bytes("application/vnd.android.package-archive", Data.bytes("apk/" + name));
+        });
+
         // Images the data files name (ads, cars ...).
         router.get(Hosts.IMG, "/images/*", null, call -> {
             String name = call.path.substring("/images/".length());

@@ -78,10 +78,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public final WheelAdapter getAdapter() {
-        return mAdapter;
-    }
-
     public final void setCurrentItem(int currentItem) {
         mCurrentItem = clamp(currentItem);
         mDragOffset = 0;
@@ -113,11 +109,6 @@ public class WheelView extends View {
         mCenterPaint.setTextSize(px);
         mOuterPaint.setTextSize(px * 0.9f);
         requestLayout();
-        invalidate();
-    }
-
-    public void setTextColorCenter(int color) {
-        mCenterPaint.setColor(color);
         invalidate();
     }
 

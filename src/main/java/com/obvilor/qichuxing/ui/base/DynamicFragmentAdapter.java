@@ -43,11 +43,13 @@ public class DynamicFragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Every page is looked up again after notifyDataSetChanged, so removed pages go away.
+     * After notifyDataSetChanged pages no longer in the list go away; the others stay where the
+     * list now puts them (a page kept alive must not be destroyed and handed back as a new one).
      */
     @Override
     public int getItemPosition(@NonNull Object object) {
-        return POSITION_NONE;
+        int index = mFragments.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
     }
 
     @Override

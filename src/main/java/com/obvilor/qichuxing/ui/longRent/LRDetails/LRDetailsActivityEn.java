@@ -106,6 +106,11 @@ public class LRDetailsActivityEn extends BaseActivity<LRDetailsContract.Presente
     private LRDetailsAdapterEn lrDetailsAdapter;
     private LRDetailsEntity dataList;
     private int selectPositon;
+    /**
+     * The last option of an odd list longer than two, shown in llEndItem and taken out of the
+     * grid's list; selectPositon equal to the list size means this one is chosen.
+     */
+    private LRDetailsListEntity endItem;
     private String productNo;
     private String cityNo;
     private boolean tvGetTimeContentIsSet = false;
@@ -148,7 +153,7 @@ public class LRDetailsActivityEn extends BaseActivity<LRDetailsContract.Presente
             @Override
             public void onClick(View v) {
                 //选中的是奇数
-                selectPositon = dataList.getLists().size() - 1;
+                selectPositon = dataList.getLists().size();
                 lrDetailsAdapter.resData(dataList.getLists(), dataList.getLists().size());
                 llEndItem.setBackground(getResources().getDrawable(R.mipmap.bg_ebean_sel));
             }
@@ -238,10 +243,12 @@ public class LRDetailsActivityEn extends BaseActivity<LRDetailsContract.Presente
             if (CheckUtil.isEmpty(etGetAddrAddrContent.getText().toString())) {
                 if (CheckUtil.isEmpty(etGetContactContent.getText().toString())) {
                     if (CheckUtil.isEmpty(tvGetContactPhoneContact.getText().toString())) {
-                        // selectPositon indexes the list after the odd-count trim, so it must stay
-                        // within its bounds. dataList is only set once backDetails has run, so
-                        // committing before the details arrive would have no list to read.
-                        String rentType = String.valueOf(dataList.getLists().get(selectPositon).getRentType());
+                        // selectPositon indexes the list after the odd-count trim; one past its
+                        // end is the option shown in llEndItem. dataList is only set once
+                        // backDetails has run, so committing before the details arrive would have
+                        // no list to read.
+                        LRDetailsListEntity chosen = selectPositon < dataList.getLists().size() ? dataList.getLists().get(selectPositon) : endItem;
+                        String rentType = String.valueOf(chosen.getRentType());
                         mPresenter.commitSer(productNo, rentType, cityNo, etGetAddrAddrContent.getText().toString().trim(), etGetContactContent.getText().toString().trim(),
                                 tvGetContactPhoneContact.getText().toString().trim(), tvGetTimeContent.getText().toString().trim(), etSpareContent.getText().toString().trim());
                     } else {
@@ -375,6 +382,7 @@ public class LRDetailsActivityEn extends BaseActivity<LRDetailsContract.Presente
                 // Read the last option before it is removed below. The name, price and day price
                 // of llEndItem all come from this entry.
                 LRDetailsListEntity current = rspData.getLists().get(rspData.getLists().size() - 1);
+                endItem = current;
                 llEndItem.setVisibility(View.VISIBLE);
                 if (CheckUtil.isEmpty(current.getNameEn())) {
                     tvName.setText(current.getNameEn());

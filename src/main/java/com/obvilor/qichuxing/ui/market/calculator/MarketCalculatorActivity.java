@@ -141,7 +141,7 @@ public class MarketCalculatorActivity extends BaseActivity<MarketCalculatorContr
                 .setSubmitColor(getResources().getColor(R.color.color_CBB47C));
         // build() runs before setDecorView and setLayoutRes, so those two settings are applied to
         // the builder after the view already exists.
-        OptionsPickerView<String> pickerView = pvCustomOptionsBuilder.build();
+        OptionsPickerView<String> pickerView = pvCustomOptions = pvCustomOptionsBuilder.build();
         pvCustomOptionsBuilder.setDecorView((ViewGroup) getActivity().getWindow().getDecorView().findViewById(android.R.id.content));
         pvCustomOptionsBuilder.setLayoutRes(R.layout.dialot_custom_market_status_picker, new CustomListener() {
             @Override
@@ -153,8 +153,7 @@ public class MarketCalculatorActivity extends BaseActivity<MarketCalculatorContr
                 tvFinish.setOnClickListener(new View.OnClickListener() {//完成
                     @Override
                     public void onClick(View v) {
-                        // This dismisses pvCustomOptions, not the local pickerView shown below;
-                        // nothing in this class assigns pvCustomOptions.
+                        pvCustomOptions.returnData();
                         pvCustomOptions.dismiss();
                     }
                 });

@@ -246,7 +246,7 @@ public class MarketContactSellerActivity extends BaseActivity<MarketContactSelle
         pickerBuilder.setCancelColor(getResources().getColor(R.color.color_800B0B0C));
         //确定键的颜色
         pickerBuilder.setSubmitColor(getResources().getColor(R.color.color_CBB47C));
-        OptionsPickerView<String> pickerView = pickerBuilder.build();
+        OptionsPickerView<String> pickerView = pvCustomOptions = pickerBuilder.build();
         // The picker is attached to the activity's content view.
         pickerBuilder.setDecorView((ViewGroup) getActivity().getWindow().getDecorView().findViewById(android.R.id.content));
         pickerBuilder.setLayoutRes(R.layout.dialot_custom_market_status_picker, new CustomListener() {
@@ -261,6 +261,7 @@ public class MarketContactSellerActivity extends BaseActivity<MarketContactSelle
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        pvCustomOptions.returnData();
                         pvCustomOptions.dismiss();
                     }
                 });

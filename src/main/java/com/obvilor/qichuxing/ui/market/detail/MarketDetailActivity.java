@@ -535,7 +535,7 @@ public class MarketDetailActivity extends BaseActivity<MarketDetailContract.Pres
         builder.setCancelColor(getResources().getColor(R.color.color_800B0B0C));//取消按钮颜色
         builder.setSubmitColor(getResources().getColor(R.color.color_CBB47C));//确定按钮颜色
 
-        OptionsPickerView<String> pickerView = builder.build();
+        OptionsPickerView<String> pickerView = pvCustomOptions = builder.build();
         builder.setDecorView((ViewGroup) getActivity().getWindow().getDecorView().findViewById(android.R.id.content));//必须是 decorView 否则不能滑动
 
 
@@ -552,6 +552,7 @@ public class MarketDetailActivity extends BaseActivity<MarketDetailContract.Pres
                 tvFinish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        pvCustomOptions.returnData();
                         pvCustomOptions.dismiss();
                         ivCalculatorPeriod.setBackgroundResource(R.mipmap.icon_malllist_dropdown_gray);
                     }

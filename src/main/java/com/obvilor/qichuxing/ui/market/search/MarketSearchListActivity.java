@@ -555,6 +555,7 @@ public class MarketSearchListActivity extends BaseActivity<MarketSearchListContr
             if (marketSearchIntentRoot == 6008) {
                 isEditTextInSearch = true;
                 etSearchInfo = b.getString("market_search_intent");
+                parPriceId = parYearsId = "0";
 
                 if (!CheckUtil.isEmpty(parDesc)) {
                     parDesc = "1";

@@ -56,9 +56,9 @@ public class MarketVehicleSysSelectActivity extends BaseActivity<MarketVehicleSy
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             String id = extras.getString("market_brand_data_come");
-            // Both missing and empty ids skip the request, so the list stays empty; only the empty
-            // case is logged, and no extras at all is silent.
-            if (!CheckUtil.isEmpty(id)) {
+            // Missing and empty ids skip the request and are logged, so the list stays empty; no
+            // extras at all is silent.
+            if (CheckUtil.isEmpty(id)) {
                 initNet(id);
             } else {
                 Log.e("", "未获取到品牌ID");

@@ -233,7 +233,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, PoiSear
 			point.snippet = poiItem.getSnippet();
 			pointList.add(point);
 		}
-		// page is only ever set to 1 in refresh, so this branch always replaces the list.
+		// refresh sets page 1 and replaces the list; loadMore's later pages are appended.
 		if(page==1)
 		{
 			onRefresh(pointList);
@@ -281,7 +281,13 @@ public class SearchActivity extends BaseActivity implements TextWatcher, PoiSear
 
 	protected void loadMore()
 	{
-
+		PoiSearch.Query query = new PoiSearch.Query(keyword, "", mCityCode);
+		query.setPageSize(20);
+		page++;
+		query.setPageNum(page);
+		PoiSearch poiSearch = new PoiSearch(SearchActivity.this, query);
+		poiSearch.setOnPoiSearchListener(this);
+		poiSearch.searchPOIAsyn();
 	}
 
 	/**

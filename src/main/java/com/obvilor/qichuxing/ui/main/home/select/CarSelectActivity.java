@@ -222,7 +222,7 @@ public class CarSelectActivity extends BaseActivity<CarSelectContract.Presenter>
         }
         // Records are replaced on every outcome, including empty and failure, so the adapter never
         // keeps rows from an earlier search.
-        mRecycleAdapter.setData(response.records);
+        mRecycleAdapter.setData(response != null ? response.records : null);
     }
 
     @Override
