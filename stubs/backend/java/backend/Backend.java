@@ -97,6 +97,7 @@ public final class Backend {
     /** startOnce() with a fresh State: what BackendRunner does before each test. */
     public static Backend startFresh() {
         Backend b = startOnce();
+        b.state.awaitQuiet(250, 1_500);
         b.state.reset();
         return b;
     }

@@ -123,6 +123,7 @@ public final class Router {
                 }
                 Call call = Call.of(request, https, state);
                 state.requests.add(call);
+                state.lastRequestMillis = System.currentTimeMillis();
                 return answer(call).toResponse();
             }
         };

@@ -37,6 +37,9 @@ public final class State {
     /** Published app releases (data/versions.json at start), as the version file lists them. */
     public volatile JsonArray versions;
 
+    /** When the last request came (this machine's clock, ms; 0: none yet). */
+    volatile long lastRequestMillis;
+
     /** What the area stores run on reset() to forget their own data (see onReset). */
     private final List<Runnable> resetHooks = new ArrayList<>();
 
@@ -69,6 +72,24 @@ public final class State {
             }
         }
         return out;
+    }
+
+    /**
+     * Waits until no request has come for quietMillis (at most maxMillis): the app of the test
+     * before may still have calls on the way (its network threads outlive it), and they must
+     * reach the servers before reset(), not count for the next test.
+     */
+    void awaitQuiet(long quietMillis, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (lastRequestMillis != 0 && System.currentTimeMillis() - lastRequestMillis < quietMillis
+                && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     /** Back to the state of a fresh server (BackendRunner does it before each test). */

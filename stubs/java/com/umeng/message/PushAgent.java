@@ -2,7 +2,7 @@
  * Stand-in for com.umeng.message.PushAgent of the Umeng push SDK (com.umeng.umsdk:push), which
  * needs native libraries and Umeng's push servers this host lacks. The app's code never calls it;
  * it is here so that the Application can register for push and get the device token the login
- * request sends (register, then onSuccess; getRegistrationId afterwards).
+ * request sends (register, then onSuccess).
  *
  * The device token is made once per installation (44 random URL-safe Base64 characters, the
  * length of Umeng's tokens), kept in the app's SharedPreferences file "umeng_push_stand_in", and
@@ -48,11 +48,6 @@ public class PushAgent {
                 }
             }
         });
-    }
-
-    /** The device token once register has run, else "". */
-    public String getRegistrationId() {
-        return prefs().getString(KEY_DEVICE_TOKEN, "");
     }
 
     private synchronized String deviceToken() {

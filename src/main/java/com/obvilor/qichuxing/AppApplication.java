@@ -10,8 +10,6 @@ import androidx.annotation.NonNull;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.obvilor.qichuxing.util.ActivityStackManager;
 import com.obvilor.qichuxing.util.ContextUtils;
-import com.obvilor.qichuxing.util.MyGoogleLocationManager;
-import com.obvilor.qichuxing.util.MyLocationManager;
 import com.obvilor.qichuxing.util.language.LocalManageUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.message.IUmengRegisterCallback;
@@ -72,11 +70,6 @@ public class AppApplication extends Application {
         FileDownloader.setup(this);
 
         initPush();
-
-        // 定位: nothing else starts it. Each manager needs a location permission; without one it
-        // keeps its defaults until started again.
-        MyLocationManager.getInstance().start();
-        MyGoogleLocationManager.getInstance().start();
     }
 
     /**

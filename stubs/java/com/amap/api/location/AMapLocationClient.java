@@ -29,6 +29,8 @@ public class AMapLocationClient {
     private static final int LOCATION_TYPE_WIFI = 5;
     private static final int LOCATION_TYPE_LAST_LOCATION_CACHE = 9;
     private static final long INTERVAL_MS = 2000;
+    /** A fix takes a moment, as on a device: the first one comes this long after startLocation. */
+    private static final long FIRST_FIX_MS = 300;
     /** Farther than this from the nearest POI, the address says "靠近" (near) that POI. */
     private static final float SAME_PLACE_METRES = 30;
 
@@ -74,7 +76,7 @@ public class AMapLocationClient {
     public void startLocation() {
         mHandler.removeCallbacks(mLocateTask);
         mStarted = true;
-        mHandler.post(mLocateTask);
+        mHandler.postDelayed(mLocateTask, FIRST_FIX_MS);
     }
 
     public void stopLocation() {

@@ -148,16 +148,6 @@ public class AMap {
         return marker;
     }
 
-    /** The current camera state. */
-    public CameraPosition getCameraPosition() {
-        return mCamera;
-    }
-
-    /** The markers added so far. */
-    public List<Marker> getMapScreenMarkers() {
-        return Collections.unmodifiableList(new ArrayList<>(mMarkers));
-    }
-
     private void cameraChanged() {
         if (!mCameraChangePending && !mDestroyed) {
             mCameraChangePending = true;

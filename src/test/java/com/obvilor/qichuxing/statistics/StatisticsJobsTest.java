@@ -20,7 +20,6 @@ import backend.BackendRunner;
 import backend.State;
 import backend.routes.StatisticsRoutes;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -34,11 +33,6 @@ public class StatisticsJobsTest {
 
     private final AppDriver device = new AppDriver();
     private final State server = Backend.state();
-
-    @Before
-    public void freshProcess() {
-        EventManager.getInstance().clear();
-    }
 
     @Test
     public void homeReportsEachShownCarOnceAndEveryBannerTap() throws Exception {

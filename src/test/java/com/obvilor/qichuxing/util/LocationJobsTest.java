@@ -15,7 +15,6 @@ import com.obvilor.qichuxing.ui.main.home.map.MapActivity;
 import com.obvilor.qichuxing.ui.main.home.map.Point;
 import com.obvilor.qichuxing.ui.main.home.select.CarSelectActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +48,6 @@ public class LocationJobsTest {
     public void setUp() throws Exception {
         device = new AppDriver();
         device.grantRequestedPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        SearchSupport.forgetProcessState();
     }
 
     /** In Shenzhen with no city chosen: Home shows Shenzhen and the requests carry its fix and code. */

@@ -13,6 +13,6 @@ public final class LocationServices {
     }
 
     public static FusedLocationProviderClient getFusedLocationProviderClient(Activity activity) {
-        return new FusedLocationProviderClient(activity);
+        return new FusedLocationProviderClient();
     }
 }

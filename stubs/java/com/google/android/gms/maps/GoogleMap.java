@@ -107,11 +107,6 @@ public class GoogleMap {
         moveCamera(update);
     }
 
-    /** The current camera state. */
-    public CameraPosition getCameraPosition() {
-        return mCamera;
-    }
-
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
         mCameraChangeListener = listener;
     }

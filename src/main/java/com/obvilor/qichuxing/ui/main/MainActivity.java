@@ -15,6 +15,8 @@ import com.obvilor.qichuxing.ui.main.home.HomeFragment;
 import com.obvilor.qichuxing.ui.main.room.CarRoomFragment;
 import com.obvilor.qichuxing.ui.market.MarketFragment;
 import com.obvilor.qichuxing.util.DialogUtils;
+import com.obvilor.qichuxing.util.MyGoogleLocationManager;
+import com.obvilor.qichuxing.util.MyLocationManager;
 import com.obvilor.qichuxing.util.StringUtils;
 import com.obvilor.qichuxing.widget.NoScrollViewPager;
 
@@ -81,6 +83,10 @@ public class MainActivity extends BaseActivity<MainContract.Presenter> implement
 
         rg_tabs.setOnCheckedChangeListener(this);
         rb_home.setChecked(true);
+
+        // 定位: started here, with the permissions the launch asked for and the tabs listening.
+        MyLocationManager.getInstance().start();
+        MyGoogleLocationManager.getInstance().start();
 
         mPresenter.checkVersion();
     }

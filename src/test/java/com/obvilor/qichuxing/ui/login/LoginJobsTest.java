@@ -26,7 +26,6 @@ import com.obvilor.qichuxing.ui.setting.SettingActivity;
 import com.obvilor.qichuxing.ui.web.WebActivity;
 import com.obvilor.qichuxing.util.language.SPUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,11 +56,6 @@ public class LoginJobsTest {
     @Before
     public void setUp() throws Exception {
         device.grantRequestedPermissions();
-    }
-
-    @After
-    public void logOut() {
-        UserManager.getInstance().reset();
     }
 
     @Test

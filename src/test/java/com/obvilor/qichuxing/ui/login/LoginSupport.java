@@ -12,7 +12,7 @@ import backend.AccountStore;
 /**
  * For tests whose job starts logged in: logs a phone in through the app's own ApiService and the
  * stand-in's real SMS and login routes (code read from the stand-in), and keeps the user in
- * UserManager as LoginPresenter does. Call UserManager.getInstance().reset() in @After.
+ * UserManager as LoginPresenter does (BackendRunner starts the next test without it).
  */
 public final class LoginSupport {
 

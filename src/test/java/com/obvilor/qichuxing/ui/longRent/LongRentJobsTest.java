@@ -18,7 +18,6 @@ import com.obvilor.qichuxing.ui.longRent.LR.LongRentListActivity;
 import com.obvilor.qichuxing.ui.longRent.LRDetails.LRDetailsActivity;
 import com.obvilor.qichuxing.ui.longRent.LRDetails.LRDetailsActivityEn;
 import com.obvilor.qichuxing.ui.main.MainActivity;
-import com.obvilor.qichuxing.util.CheckUtil;
 import com.obvilor.qichuxing.util.language.SPUtil;
 import com.obvilor.qichuxing.widget.RecycleStateView;
 
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -52,9 +50,6 @@ public class LongRentJobsTest {
     @Before
     public void setUp() throws Exception {
         device.grantRequestedPermissions();
-        // The app process lives on between tests while the clock starts again: forget the last
-        // commit tap, as a fresh process would.
-        ReflectionHelpers.setStaticField(CheckUtil.class, "sClicked", false);
     }
 
     @Test

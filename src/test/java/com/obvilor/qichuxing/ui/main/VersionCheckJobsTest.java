@@ -1,9 +1,11 @@
 package com.obvilor.qichuxing.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,12 +13,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.File;
+
 import com.google.gson.JsonParser;
 import com.obvilor.qichuxing.R;
 import com.obvilor.qichuxing.util.SPUtils;
 
 import backend.AppDriver;
 import backend.Backend;
+import backend.Data;
 import backend.BackendRunner;
 import backend.State;
 
@@ -71,6 +76,28 @@ public class VersionCheckJobsTest {
         assertEquals(View.VISIBLE, later.getVisibility());
         device.tap(later);
         assertTrue(!dialog.isShowing());
+    }
+
+    /** Download update (type 0): the apk comes into the app's external files and goes to the installer. */
+    @Test
+    public void upgradeNowDownloadsApkAndOpensInstaller() throws Exception {
+        publish("[" + version(11, "2.2.0", false, 0) + "]");
+        openMain();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no update dialog", dialog);
+        device.startActivities = false;
+        device.tap(dialog.getWindow().getDecorView().findViewById(R.id.bt_update_now));
+
+        File folder = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        assertTrue("no install intent", device.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 20_000));
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File[] apks = folder.listFiles((dir, name) -> name.endsWith(".apk"));
+        assertEquals(1, apks.length);
+        assertEquals(Data.bytes("apk/qichuxing-2.2.0.apk").length, apks[0].length());
+        assertEquals(apks[0].getName(), install.getData().getLastPathSegment());
+        assertFalse(server.requests("GET rcloud.rental.example/static/rental_user/apk/qichuxing-2.2.0.apk").isEmpty());
     }
 
     /** Nothing newer than code 10: no dialog; the highest newer code wins, forced hides "later". */

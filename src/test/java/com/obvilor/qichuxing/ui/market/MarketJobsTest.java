@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.gson.JsonObject;
-import com.obvilor.qichuxing.UserManager;
 import com.obvilor.qichuxing.ui.login.LoginSupport;
 import com.obvilor.qichuxing.ui.login.User;
 import com.obvilor.qichuxing.ui.main.MainActivity;
@@ -42,7 +41,6 @@ import com.obvilor.qichuxing.util.language.SPUtil;
 import com.obvilor.qichuxing.widget.RecycleStateView;
 import com.obvilor.qichuxing.widget.itemStyle.OptionItemView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,11 +74,6 @@ public class MarketJobsTest {
     public void setUp() throws Exception {
         device.grantRequestedPermissions();
         SPUtil.getInstance(app).saveLanguage(1);
-    }
-
-    @After
-    public void tearDown() {
-        UserManager.getInstance().reset();
     }
 
     @Test
@@ -163,14 +156,13 @@ public class MarketJobsTest {
         device.tap(device.findShown("llChooseTab"));
         assertTrue(device.runUntil(() -> device.top() instanceof MarketScreeningActivity
                 && ((android.widget.ListView) device.findShown("lv_parent")).getChildCount() == 3, 20_000));
-        Activity screening = device.top();
         android.widget.ListView parents = (android.widget.ListView) device.findShown("lv_parent");
         parents.getChildAt(1).findViewById(id("llPRoot")).performClick();
         device.run(300);
         android.widget.ListView children = (android.widget.ListView) device.findShown("lv_child");
         children.getChildAt(4).performClick();
         device.tap(device.findShown("tvCommit"));
-        deliverResult(screening);
+        device.run(600);
         assertTrue(device.runUntil(() -> list().getAdapter().getItemCount() == 1, 20_000));
         JsonObject body = lastSearch().jsonObject();
         assertEquals("20", body.get("moneyStart").getAsString());
@@ -190,11 +182,10 @@ public class MarketJobsTest {
         device.tap(onMarket("itemCarOldBrand"));
         assertTrue(device.runUntil(() -> device.top() instanceof MarketBrandSelectListActivity && recycler("mRecyclerView").getChildCount() > 5, 20_000));
         assertEquals(Arrays.asList("全部", "别克", "本田", "奔驰"), texts().subList(1, 5));
-        Activity brandPicker = device.top();
         int toyota = indexOfRowWith(recycler("mRecyclerView"), "丰田");
         assertTrue(toyota > indexOfRowWith(recycler("mRecyclerView"), "福特"));
         tapRow(recycler("mRecyclerView"), toyota, "llItemRoot");
-        deliverResult(brandPicker);
+        device.run(600);
         pick("itemCarOldModel", MarketVehicleSysSelectActivity.class, 1, "itemSelectVhhicleSys");
         assertEquals("101", Backend.state().requests("POST store-api.rental.example/search/loadSeries").get(0).bodyString("brandId"));
         pick("itemCarOldPrice", MarketPriceSelectActivity.class, 3, "itemSelectPrice");   // 15-20万
@@ -245,7 +236,7 @@ public class MarketJobsTest {
         device.tap(device.findShown("llHeartDetail"));
         assertTrue(device.runUntil(() -> Backend.state().requests("POST store-cms.rental.example/sellGoods/doLike").size() == 3, 20_000));
         detail.onBackPressed();
-        deliverResult(detail);
+        device.run(600);
         device.run(300);
         assertFalse(list().getLayoutManager().findViewByPosition(0).findViewById(id("ivIsLike")).isSelected());
         assertTrue(list().getLayoutManager().findViewByPosition(1).findViewById(id("ivIsLike")).isSelected());
@@ -393,18 +384,8 @@ public class MarketJobsTest {
     private void pick(String row, Class<? extends Activity> picker, int position, String itemId) {
         device.tap(onMarket(row));
         assertTrue(device.runUntil(() -> picker.isInstance(device.top()) && recycler("mRecyclerView").getChildCount() > position, 20_000));
-        Activity p = device.top();
         tapRow(recycler("mRecyclerView"), position, itemId);
-        deliverResult(p);
-        device.run(300);
-    }
-
-    /** The device's part the driver leaves out: a finished child's result goes to the activity below. */
-    private void deliverResult(Activity child) {
-        device.run(300);
-        Activity caller = device.top();
-        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        device.run(300);
+        device.run(900);
     }
 
     private void sortBy(String item) {
@@ -432,9 +413,19 @@ public class MarketJobsTest {
     }
 
     private void tapRow(RecyclerView rv, int position, String idName) {
-        rv.scrollToPosition(position);
-        device.run(200);
-        View row = rv.getLayoutManager().findViewByPosition(position);
+        // The row may still be on its way (a list page that has not come back yet, or a reload
+        // that puts the list back at its top): scroll to it until it stays on screen.
+        View row = null;
+        for (int i = 0; i < 5 && row == null; i++) {
+            device.runUntil(() -> {
+                if (rv.getAdapter() != null && rv.getAdapter().getItemCount() > position) {
+                    rv.scrollToPosition(position);
+                }
+                return rv.getLayoutManager().findViewByPosition(position) != null;
+            }, 5_000);
+            device.run(200);
+            row = rv.getLayoutManager().findViewByPosition(position);
+        }
         assertNotNull("no row " + position, row);
         View target = row.getId() == id(idName) ? row : row.findViewById(id(idName));
         target.performClick();

@@ -21,7 +21,6 @@ import com.obvilor.qichuxing.ui.web.WebActivity;
 import com.obvilor.qichuxing.util.HistoryKeywordManager;
 import com.obvilor.qichuxing.util.language.SPUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +48,6 @@ public class SettingJobsTest {
     @Before
     public void setUp() throws Exception {
         device.grantRequestedPermissions();
-    }
-
-    @After
-    public void logOut() {
-        UserManager.getInstance().reset();
     }
 
     @Test

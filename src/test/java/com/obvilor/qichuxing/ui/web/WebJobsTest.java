@@ -18,7 +18,6 @@ import backend.AppDriver;
 import backend.Backend;
 import backend.BackendRunner;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -33,11 +32,6 @@ public class WebJobsTest {
 
     private final AppDriver device = new AppDriver();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void logOut() {
-        UserManager.getInstance().reset();
-    }
 
     /** Calls a bridge method as the page's script does, from a background thread. */
     private static void js(Object bridge, String method, String... args) throws Exception {

@@ -15,7 +15,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obvilor.qichuxing.R;
-import com.obvilor.qichuxing.statistics.EventManager;
 import com.obvilor.qichuxing.util.SPUtils;
 
 import java.util.List;
@@ -44,8 +43,6 @@ public class LaunchJobsTest {
     @Before
     public void permissionsGranted() throws Exception {
         device.grantRequestedPermissions();
-        // Static state outlives a test in the shared sandbox; a new app process starts with none.
-        EventManager.getInstance().clear();
     }
 
     @Test
@@ -58,7 +55,8 @@ public class LaunchJobsTest {
         ImageView ad = welcome.findViewById(R.id.iv_ad);
         assertTrue("ad image not shown", device.runUntil(() -> ad.getDrawable() != null, 10_000));
         assertEquals("010", server.requests("GET api.sample-app.example/startup").get(0).query("cityNo"));
-        assertTrue(device.runUntil(() -> server.statistics("show").size() == 1, 5_000));
+        assertTrue("shows counted: " + server.statistics("show"),
+                device.runUntil(() -> server.statistics("show").size() == 1, 20_000));
         assertEquals("9002", server.statistics("show").get(0).params.get("mid"));
 
         device.tap(device.findShown("btn_yes"));

@@ -22,7 +22,6 @@ import com.obvilor.qichuxing.util.StringUtils;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,11 +62,6 @@ public class CarSearchJobsTest {
     public void setUp() throws Exception {
         device = new AppDriver();
         device.grantRequestedPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        SearchSupport.forgetProcessState();
     }
 
     /** Located in Shanghai: Home's default times → car list → a free car books, a sold-out one recommends. */
@@ -116,7 +110,6 @@ public class CarSearchJobsTest {
     @Test
     public void keywordSearchWithHotWordsAndHistory() {
         SearchSupport.placeDeviceAt(39.908722, 116.459046);
-        HistoryKeywordManager.getInstance().clear();
         Activity keys = device.launch(keySearch(tomorrowAt(10)));
         device.run(1_000);
         String shown = SearchSupport.texts(keys.getWindow().getDecorView());

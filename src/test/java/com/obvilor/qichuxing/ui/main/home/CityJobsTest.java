@@ -18,7 +18,6 @@ import com.obvilor.qichuxing.ui.main.home.city.CityAdapter;
 import com.obvilor.qichuxing.util.MyLocationManager;
 import com.obvilor.qichuxing.util.SPUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,11 +53,6 @@ public class CityJobsTest {
         device.grantRequestedPermissions();
     }
 
-    @After
-    public void tearDown() {
-        SearchSupport.forgetProcessState();
-    }
-
     /** Located in Shanghai, the user picks Shenzhen from the list; Home shows and loads Shenzhen. */
     @Test
     public void pickCityFromHome() {
@@ -80,7 +74,6 @@ public class CityJobsTest {
         assertTrue(cities.isFinishing());
         City chosen = (City) shadowOf(cities).getResultIntent().getSerializableExtra("city");
         assertEquals("0755", chosen.cityNo);
-        SearchSupport.returnResult(cities, main);
         device.run(1_000);
 
         assertEquals("深圳市", location.getText().toString().trim());
@@ -107,7 +100,6 @@ public class CityJobsTest {
         RecyclerView list2 = cities2.findViewById(R.id.mRecyclerView);
         assertTrue(device.runUntil(() -> list2.getAdapter().getItemCount() > 1, 5_000));
         SearchSupport.tapRow(device, list2, 2);
-        SearchSupport.returnResult(cities2, main);
         device.run(1_000);
         assertEquals("广州市", roomCity.getText().toString().trim());
         List<Call> feed = Backend.state().requests("POST api.rental.example/ cmd:2030010");
@@ -121,7 +113,8 @@ public class CityJobsTest {
     @Test
     public void locatedCityRowAndIndexBar() {
         SearchSupport.placeDeviceAt(22.547015, 114.085023);
-        device.run(500);
+        device.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        device.run(1_000);
         Activity cities = device.launch(new Intent(RuntimeEnvironment.getApplication(), CityActivity.class));
         RecyclerView list = cities.findViewById(R.id.mRecyclerView);
         assertTrue(device.runUntil(() -> list.getAdapter().getItemCount() > 1, 5_000));

@@ -14,12 +14,9 @@ import android.widget.TextView;
 
 import com.obvilor.qichuxing.R;
 import com.obvilor.qichuxing.UserManager;
-import com.obvilor.qichuxing.statistics.EventManager;
 import com.obvilor.qichuxing.ui.login.User;
 import com.obvilor.qichuxing.ui.main.MainActivity;
-import com.obvilor.qichuxing.ui.main.home.city.City;
 import com.obvilor.qichuxing.ui.main.home.keysearch.SearchBean;
-import com.obvilor.qichuxing.util.MyLocationManager;
 import com.obvilor.qichuxing.util.SPUtils;
 
 import java.util.List;
@@ -29,7 +26,6 @@ import backend.Backend;
 import backend.BackendRunner;
 import backend.State;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -45,19 +41,9 @@ public class HomeContentJobsTest {
     private final State server = Backend.state();
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The city the app selected before the test (static state a new process would not keep). */
-    private final City startCity = MyLocationManager.getInstance().mSelectCity;
-
-    @After
-    public void logOutAndRestoreCity() {
-        UserManager.getInstance().reset();
-        MyLocationManager.getInstance().setSelectCity(startCity);
-    }
-
     @Test
     public void homeShowsCityContentReloadsOnCityChangeAndHotCarNeedsLogin() throws Exception {
         device.grantRequestedPermissions();
-        EventManager.getInstance().clear();
         SPUtils.saveBoolean("SPLASH_SHOWED", true);
         Activity main = device.launch(new Intent(app, MainActivity.class));
 
@@ -83,7 +69,6 @@ public class HomeContentJobsTest {
         device.tap(clickableParent(findText(cities.getWindow().getDecorView(), "上海市")));
         device.run(300);
         assertTrue(cities.isFinishing());
-        shadowOf(main).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
 
         assertTrue("hot cars not reloaded; screen shows " + texts(main),
                 device.runUntil(() -> texts(main).contains("Tesla Model 3") && !texts(main).contains("Mercedes-Benz E300L"), 10_000));

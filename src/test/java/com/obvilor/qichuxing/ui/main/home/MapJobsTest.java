@@ -18,7 +18,6 @@ import com.obvilor.qichuxing.ui.main.home.search.SearchActivity;
 import com.obvilor.qichuxing.util.MyLocationManager;
 import com.obvilor.qichuxing.util.StringUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,11 +55,6 @@ public class MapJobsTest {
         device.grantRequestedPermissions();
     }
 
-    @After
-    public void tearDown() {
-        SearchSupport.forgetProcessState();
-    }
-
     /** Beijing: the map lists the residences around the city's place; one goes back to Home; then a keyword search. */
     @Test
     public void pickPlaceOnMapInChina() {
@@ -77,7 +71,6 @@ public class MapJobsTest {
         SearchSupport.tapRow(device, list, 1);
         device.tap(map.findViewById(R.id.tv_right));
         assertTrue(map.isFinishing());
-        SearchSupport.returnResult(map, main);
         device.run(500);
         assertEquals("北京市朝阳区广渠路1号首城国际", place.getText().toString());
 
@@ -94,7 +87,6 @@ public class MapJobsTest {
         assertEquals("[望京SOHO]", titles(found));
         SearchSupport.tapRow(device, found, 0);
         assertTrue(search.isFinishing());
-        SearchSupport.returnResult(search, map2);
         RecyclerView list2 = map2.findViewById(R.id.mRecyclerView);
         assertTrue(device.runUntil(() -> "[望京SOHO]".equals(titles(list2)), 5_000));
     }
@@ -140,7 +132,6 @@ public class MapJobsTest {
         SearchSupport.tapRow(device, list, 0);
         device.tap(map.findViewById(R.id.tv_right));
         assertTrue(device.runUntil(map::isFinishing, 5_000));
-        SearchSupport.returnResult(map, main);
         device.run(500);
         assertEquals("1 World Way, WestchesterLos Angeles International Airport", place.getText().toString());
     }
@@ -155,7 +146,6 @@ public class MapJobsTest {
         RecyclerView list = cities.findViewById(R.id.mRecyclerView);
         assertTrue(device.runUntil(() -> list.getAdapter().getItemCount() > 1, 5_000));
         SearchSupport.tapRow(device, list, row);
-        SearchSupport.returnResult(cities, main);
         device.run(1_000);
     }
 

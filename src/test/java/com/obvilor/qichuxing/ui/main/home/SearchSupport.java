@@ -9,13 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvilor.qichuxing.UserManager;
-import com.obvilor.qichuxing.util.MyGoogleLocationManager;
-import com.obvilor.qichuxing.util.MyLocationManager;
-import com.obvilor.qichuxing.util.location.LocationUtils;
-
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import backend.AppDriver;
 
@@ -23,9 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Device-side steps the search, city and map jobs share: put the device at a place (Android's
- * LocationManager, which the location stand-ins read), hand a finished screen's result to the
- * screen that asked for it, tap a list row, and forget the process-wide location singletons
- * between tests.
+ * LocationManager, which the location stand-ins read) and tap a list row.
  */
 public final class SearchSupport {
 
@@ -47,11 +39,11 @@ public final class SearchSupport {
     }
 
     /**
-     * The system's part when a screen started for a result finishes: its result goes to the
-     * screen that started it. Call after the child has finished (before the driver's next step).
+     * Does nothing: AppDriver now hands a finished screen's result to the screen that started it
+     * for one, as the system does. Kept only so older callers still compile; drop the call.
      */
+    @Deprecated
     public static void returnResult(Activity child, Activity caller) {
-        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     /** Taps the list row of an adapter position (header rows count). */
@@ -63,14 +55,6 @@ public final class SearchSupport {
             throw new AssertionError("row " + position + " is not on screen");
         }
         device.tap(holder.itemView);
-    }
-
-    /** Drops the location singletons and the user, so the next test's app starts afresh. */
-    public static void forgetProcessState() {
-        MyLocationManager.getInstance().stop();
-        MyGoogleLocationManager.getInstance().stop();
-        ReflectionHelpers.setStaticField(LocationUtils.class, "uniqueInstance", null);
-        UserManager.getInstance().reset();
     }
 
     public static String texts(View root) {

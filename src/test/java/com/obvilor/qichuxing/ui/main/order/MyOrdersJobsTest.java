@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
-import com.obvilor.qichuxing.UserManager;
 import com.obvilor.qichuxing.ui.login.LoginSupport;
 import com.obvilor.qichuxing.ui.login.User;
 import com.obvilor.qichuxing.ui.main.home.pay.PayActivity;
@@ -28,7 +27,6 @@ import com.obvilor.qichuxing.ui.main.order.state.OrderStatesActivity;
 import com.obvilor.qichuxing.util.language.SPUtil;
 import com.obvilor.qichuxing.widget.RecycleStateView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,11 +65,6 @@ public class MyOrdersJobsTest {
         SPUtil.getInstance(app).saveLanguage(1);
         state = Backend.state();
         user = LoginSupport.logIn("13800138011");
-    }
-
-    @After
-    public void logOut() {
-        UserManager.getInstance().reset();
     }
 
     @Test

@@ -25,7 +25,6 @@ import com.obvilor.qichuxing.ui.main.my.MyFragment;
 import com.obvilor.qichuxing.util.language.SPUtil;
 import com.obvilor.qichuxing.widget.RecycleStateView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,16 +62,14 @@ public class CarRoomJobsTest {
         user = LoginSupport.logIn("13800138021");
     }
 
-    @After
-    public void logOut() {
-        UserManager.getInstance().reset();
-    }
-
     @Test
     public void collectAndUncollectInCarRoomFeed() {
         device.launch(new Intent(app, MainActivity.class));
         device.tap(device.findShown("rb_room"));
         assertTrue(device.runUntil(() -> feed() != null && feed().getAdapter().getItemCount() > 0, 20_000));
+        // The tab loads its feed when made and again when shown: let the last page land before a
+        // long press picks a row of it.
+        device.run(1_000);
 
         // Beijing: six cars on sale (hot ones first) and two images at their places.
         assertEquals(8, feed().getAdapter().getItemCount());
@@ -87,15 +84,13 @@ public class CarRoomJobsTest {
         device.run(200);
         tapDialogButton(android.R.id.button1);
         assertTrue(device.runUntil(() -> CarRoomRoutes.garage(state, user.userId).contains(1001), 20_000));
-        device.run(500);
-        assertEquals(View.VISIBLE, row(0).findViewById(id("tv_is_warehousing")).getVisibility());
+        assertTrue(device.runUntil(() -> row(0).findViewById(id("tv_is_warehousing")).getVisibility() == View.VISIBLE, 5_000));
 
         row(0).performLongClick();
         device.run(200);
         tapDialogButton(android.R.id.button1);
         assertTrue(device.runUntil(() -> CarRoomRoutes.garage(state, user.userId).isEmpty(), 20_000));
-        device.run(500);
-        assertEquals(View.GONE, row(0).findViewById(id("tv_is_warehousing")).getVisibility());
+        assertTrue(device.runUntil(() -> row(0).findViewById(id("tv_is_warehousing")).getVisibility() == View.GONE, 5_000));
 
         // A tap on a car on sale books it.
         device.startActivities = false;

@@ -929,6 +929,7 @@ public class OrderPlaceActivity extends BaseActivity<OrderPlaceContract.Presente
                 }
                 orderDetail.serviceItems = items;
                 orderDetail.orderInfo.activityAmount = null==mBooKData.optimalActivity?0:mBooKData.optimalActivity.activityOptimalDiscount;
+                orderDetail.orderInfo.discountAmount = orderDetail.orderInfo.activityAmount;
                 orderDetail.orderInfo.totalRentFee = mBooKData.orderInfo.totalRentFee;
                 orderDetail.orderInfo.actualAmount = totalFeeTag != null ? (Long) tv_total_fee.getTag() : 0;
                 // totalFee here is the amount before the discount. Example: actual 575 + discount

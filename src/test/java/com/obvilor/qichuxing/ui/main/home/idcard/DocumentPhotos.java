@@ -6,7 +6,6 @@ import android.widget.GridView;
 
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
-import com.obvilor.qichuxing.ui.main.home.SearchSupport;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -88,13 +87,12 @@ public final class DocumentPhotos {
 
     /**
      * On the screen that opens the picker: taps the view, then the photo's cell in the picker's
-     * grid, and hands the picker's result back to the screen.
+     * grid; the picker's result goes back to the screen.
      */
     public static void pick(AppDriver device, String idName, File photo) {
         Activity screen = device.top();
         device.tap(device.findShown(idName));
         assertTrue(device.runUntil(() -> device.top() instanceof ImageGridActivity, 3_000));
-        Activity picker = device.top();
         GridView grid = (GridView) device.findShown("imagepicker_grid");
         device.run(200);
         int position = -1;
@@ -109,6 +107,5 @@ public final class DocumentPhotos {
         device.run(200);
         grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position, position);
         assertTrue(device.runUntil(() -> device.top() == screen, 3_000));
-        SearchSupport.returnResult(picker, screen);
     }
 }

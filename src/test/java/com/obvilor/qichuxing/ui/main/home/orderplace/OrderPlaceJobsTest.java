@@ -12,6 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.obvilor.qichuxing.R;
 import com.obvilor.qichuxing.UserManager;
+import com.obvilor.qichuxing.ui.main.MainActivity;
+import com.obvilor.qichuxing.ui.main.home.SearchSupport;
+import com.obvilor.qichuxing.ui.main.home.calender.PriceCalenderActivity;
+import com.obvilor.qichuxing.ui.main.home.select.CarSelectActivity;
+import com.obvilor.qichuxing.ui.main.home.success.PlaceSuccessActivity;
+import com.obvilor.qichuxing.ui.main.order.charge.ChargeActivity;
 import com.obvilor.qichuxing.ui.login.LoginSupport;
 import com.obvilor.qichuxing.ui.main.ImagePath;
 import com.obvilor.qichuxing.ui.main.home.discount.DiscountActivity;
@@ -33,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.Calendar;
 import java.util.List;
 
 import backend.AppDriver;
@@ -41,13 +48,14 @@ import backend.BackendRunner;
 import backend.OrderStore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J7: the booking form against the stand-in's quote, promotion choice, services, the submit
- * checks and placing the order.
+ * checks and placing the order; the pass-word gate, the price calendar and the fee breakdown;
+ * and the whole way from Home's "Book now" to the order-placed screen, twice.
  */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi")
@@ -106,6 +114,11 @@ public class OrderPlaceJobsTest {
         assertTrue("quote shown", device.runUntil(() -> form.tv_total_fee.getTag() != null, 10_000));
         device.run(500);
         return form;
+    }
+
+    /** A result of a screen the form started (1000: done), as the system hands it back. */
+    public static void handBack(OrderPlaceActivity form, int requestCode, Intent data) {
+        form.onActivityResult(requestCode, 1000, data);
     }
 
     /** What IdCardActivity and LicenceActivity hand back after OCR and upload. */
@@ -180,8 +193,6 @@ public class OrderPlaceJobsTest {
                 ((TextView) list.getChildAt(0).findViewById(R.id.tv_discount_title)).getText().toString());
         device.tap(list.getChildAt(0));
         assertTrue(device.runUntil(() -> device.top() == form, 3_000));
-        // AppDriver does not hand results back: deliver what DiscountActivity set, as the system does
-        form.onActivityResult(100, shadowOf(discounts).getResultCode(), shadowOf(discounts).getResultIntent());
         assertEquals(83200L, form.tv_total_fee.getTag());
 
         for (int i = 0; i < booKData(form).serviceItems.size(); i++) {
@@ -275,5 +286,167 @@ public class OrderPlaceJobsTest {
         assertTrue(device.top() == form);
         assertTrue(Backend.state().requests("POST api.sample-app.example/order/confirm").size() > confirms);
         assertEquals(0, OrderStore.of(Backend.state()).all().size());
+    }
+
+    private String texts() {
+        return SearchSupport.texts(device.top().getWindow().getDecorView());
+    }
+
+    private String shownText(String idName) {
+        return ((TextView) device.findShown(idName)).getText().toString();
+    }
+
+    /**
+     * A car that needs a pass-word (Beijing E300L): only the pass-word card shows until the
+     * servers accept one (a wrong one is refused with their message); then the price calendar
+     * shows the quote's days and prices, and the fee breakdown the quote's rent, services,
+     * poundage, promotion and total.
+     */
+    @Test
+    public void commandGateCalendarAndCharges() {
+        LoginSupport.logIn("13522223333");
+        long get = nextMonday10();
+        OrderPlaceActivity form = openForm(1006, "010", get, get + 2 * DAY);
+        assertEquals(1, booKData(form).checkCommand);
+        assertNotNull(device.findShown("et_command_content"));
+        assertEquals(null, device.findShown("tv_submit_order"));
+        ((TextView) device.findShown("et_command_content")).setText("VIP2025");
+        tap("tv_command_commit");
+        assertEquals("口令无效", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, device.findShown("tv_submit_order"));
+        ((TextView) device.findShown("et_command_content")).setText(" qcxvip2026 ");
+        tap("tv_command_commit");
+        assertNotNull(device.findShown("tv_submit_order"));
+        assertEquals("qcxvip2026", shownText("tv_command_content_unclock"));
+        assertEquals("qcxvip2026", Backend.state().requests("POST api.sample-app.example/command/check").get(1).jsonObject().get("command").getAsString());
+
+        // the price calendar: this month's days at the quote's prices
+        BooKData.PriceCalendar calendar = booKData(form).priceCalendar;
+        tap("tv_more");
+        assertTrue(device.top() instanceof PriceCalenderActivity);
+        device.run(500);
+        View firstMonth = ((RecyclerView) device.findShown("mRecyclerView")).getChildAt(0);
+        String monthTexts = allTexts(firstMonth, new StringBuilder()).toString();
+        com.obvilor.qichuxing.ui.main.home.calender.Month month = calendar.priceList.get(0);
+        assertTrue(monthTexts, monthTexts.contains(month.year + "年" + (month.monthInYear + 1) + "月"));
+        int days = 0;
+        for (com.obvilor.qichuxing.ui.main.home.calender.Date d : month.prices) {
+            if (d.status == 0 || d.status == 1) {
+                assertTrue(d.dayInMonth + " " + monthTexts, monthTexts.contains("¥ " + StringUtils.moeyGen(d.price, true)));
+                days++;
+            }
+        }
+        assertTrue(days > 0);
+        device.top().onBackPressed();
+        assertTrue(device.runUntil(() -> device.top() == form, 2_000));
+
+        // the fee breakdown of the quote
+        BooKData b = booKData(form);
+        long discount = b.optimalActivity.activityOptimalDiscount;
+        assertTrue(discount > 0);
+        tap("tv_charge");
+        assertTrue(device.top() instanceof ChargeActivity);
+        assertEquals("2天", shownText("tv_duration"));
+        assertEquals("¥ " + StringUtils.moeyGen(b.orderInfo.totalRentFee, false), shownText("tv_rentfee"));
+        assertEquals("¥ 100", shownText("tv_total_service_charge"));
+        assertEquals("¥ 20", shownText("tv_poundage"));
+        assertEquals("-¥ " + StringUtils.moeyGen(discount, false), shownText("tv_discount"));
+        assertEquals("¥ " + StringUtils.moeyGen((Long) form.tv_total_fee.getTag(), false), shownText("tv_actual"));
+        assertEquals(b.orderInfo.totalRentFee + 10000 + 2000 - discount, (long) (Long) form.tv_total_fee.getTag());
+    }
+
+    /** The texts of the shown TextViews under the view, also those scrolled off the screen. */
+    private static StringBuilder allTexts(View v, StringBuilder out) {
+        if (v.getVisibility() == View.VISIBLE) {
+            if (v instanceof TextView) {
+                out.append(((TextView) v).getText()).append(" | ");
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    allTexts(((android.view.ViewGroup) v).getChildAt(i), out);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Sets the shown wheel picker to the day and hour (minute row 0 → :00, 1 → :30) and confirms. */
+    private void pick(Calendar at, int minuteRow) {
+        Calendar first = Calendar.getInstance();
+        first.add(Calendar.HOUR_OF_DAY, 2);
+        ((com.contrarywind.view.WheelView) device.findShown("pickerview_year")).setCurrentItem(at.get(Calendar.YEAR) - first.get(Calendar.YEAR));
+        ((com.contrarywind.view.WheelView) device.findShown("pickerview_month")).setCurrentItem(at.get(Calendar.MONTH));
+        ((com.contrarywind.view.WheelView) device.findShown("pickerview_day")).setCurrentItem(at.get(Calendar.DAY_OF_MONTH) - 1);
+        ((com.contrarywind.view.WheelView) device.findShown("pickerview_hour")).setCurrentItem(at.get(Calendar.HOUR_OF_DAY));
+        ((com.contrarywind.view.WheelView) device.findShown("min")).setCurrentItem(minuteRow);
+        device.tap(device.findShown("pickerview_btn_submit"));
+        device.run(500);
+    }
+
+    /**
+     * J4 → J7 → J9 → J10 as a user goes: Home (Beijing) → times → "Book now" → a free car →
+     * the form → the order placed → pay screen → leave → the order-placed screen; first with
+     * Home's default times and the cheapest car, then back to Home, with picked times (three
+     * days from 14:30) and the second car.
+     */
+    @Test
+    public void bookFromHomeTwice() {
+        SearchSupport.placeDeviceAt(39.908722, 116.459046);
+        LoginSupport.logIn("13633334444");
+        device.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        device.run(2_000);
+        String user = Backend.state().tokens.get(UserManager.getInstance().getToken());
+        for (int run = 0; run < 2; run++) {
+            Calendar get = Calendar.getInstance();
+            if (run == 1) {
+                get.add(Calendar.DAY_OF_MONTH, 3);
+                get.set(Calendar.HOUR_OF_DAY, 14);
+                device.tap(device.findShown("rl_get_time"));
+                device.run(300);
+                pick(get, 1);
+                Calendar back = (Calendar) get.clone();
+                back.add(Calendar.DAY_OF_MONTH, 3);
+                pick(back, 1);
+            }
+            device.tap(device.findShown("tv_car_select"));
+            assertTrue(device.runUntil(() -> device.top() instanceof CarSelectActivity, 5_000));
+            RecyclerView list = device.top().findViewById(R.id.mRecyclerView);
+            assertTrue(device.runUntil(() -> list.getAdapter().getItemCount() > 2, 5_000));
+            SearchSupport.tapRow(device, list, run + 1);
+            assertTrue(device.runUntil(() -> device.top() instanceof OrderPlaceActivity, 5_000));
+            OrderPlaceActivity form = (OrderPlaceActivity) device.top();
+            assertTrue(device.runUntil(() -> form.tv_total_fee.getTag() != null, 10_000));
+            device.run(500);
+            String car = ((TextView) device.findShown("tv_product")).getText().toString();
+            long total = (Long) form.tv_total_fee.getTag();
+            form.cb_agreement.setChecked(true);
+            form.et_driver_phone.setText("13633334444");
+            giveDocuments(form, "110101199001011234", "20300101");
+            tap("tv_submit_order");
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            assertTrue(device.runUntil(() -> device.top() instanceof PayActivity, 10_000));
+            List<JsonObject> orders = OrderStore.of(Backend.state()).byUser(user);
+            assertEquals(run + 1, orders.size());
+            JsonObject placed = orders.get(0).getAsJsonObject("orderInfo"); // newest first
+            assertEquals(total, placed.get("actualAmount").getAsLong());
+            long days = run == 0 ? 1 : 3;
+            assertEquals(days * DAY, placed.get("returnTime").getAsLong() - placed.get("getTime").getAsLong());
+            Calendar placedGet = Calendar.getInstance();
+            placedGet.setTimeInMillis(placed.get("getTime").getAsLong());
+            assertEquals(run == 0 ? 10 : 14, placedGet.get(Calendar.HOUR_OF_DAY));
+            assertEquals(get.get(Calendar.DAY_OF_YEAR) + (run == 0 ? 1 : 0), placedGet.get(Calendar.DAY_OF_YEAR));
+
+            device.top().onBackPressed();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            assertTrue(device.runUntil(() -> device.top() instanceof PlaceSuccessActivity, 5_000));
+            String orderNo = placed.get("orderNo").getAsString();
+            assertTrue(device.runUntil(() -> texts().contains(orderNo), 5_000));
+            assertTrue(texts(), texts().contains(car));
+            device.top().onBackPressed();
+            device.run(300);
+            device.top().onBackPressed();
+            assertTrue(device.runUntil(() -> device.top() instanceof MainActivity, 3_000));
+            device.run(500);
+        }
     }
 }

@@ -17,14 +17,12 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.obvilor.qichuxing.R;
-import com.obvilor.qichuxing.UserManager;
 import com.obvilor.qichuxing.ui.login.LoginSupport;
 import com.obvilor.qichuxing.ui.login.User;
 import com.obvilor.qichuxing.ui.main.my.MyFragment;
 import com.obvilor.qichuxing.ui.main.my.contact.add.AddContactActivity;
 import com.obvilor.qichuxing.ui.setting.SettingActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -89,11 +87,6 @@ public class ContactJobsTest {
         }
     }
 
-    @After
-    public void logOut() {
-        UserManager.getInstance().reset();
-    }
-
     @Test
     public void addContactsAndSyncAddressBook() throws Exception {
         device.grantRequestedPermissions();
@@ -146,6 +139,7 @@ public class ContactJobsTest {
         ((EditText) device.findShown("et_contact_name")).setText(name);
         ((EditText) device.findShown("et_contact_mobile")).setText(mobile);
         int before = Backend.state().requests("POST api.sample-app.example/contacts/save").size();
+        int loads = Backend.state().requests("GET api.sample-app.example/contacts").size();
         device.tap(device.findShown("tv_save"));
         if (!good) {
             device.run(500);
@@ -154,9 +148,6 @@ public class ContactJobsTest {
             return;
         }
         assertTrue("not saved", device.runUntil(() -> add.isDestroyed(), 20_000));
-        int loads = Backend.state().requests("GET api.sample-app.example/contacts").size();
-        // AppDriver does not hand results back: the list gets it as the system would.
-        shadowOf(list).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         assertTrue(device.runUntil(() -> Backend.state().requests("GET api.sample-app.example/contacts").size() > loads, 10_000));
         device.run(500);
     }

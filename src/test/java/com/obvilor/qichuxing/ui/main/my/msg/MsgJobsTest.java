@@ -12,14 +12,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvilor.qichuxing.R;
-import com.obvilor.qichuxing.UserManager;
 import com.obvilor.qichuxing.ui.login.LoginSupport;
 import com.obvilor.qichuxing.ui.login.User;
 import com.obvilor.qichuxing.ui.main.my.MyFragment;
 import com.obvilor.qichuxing.ui.main.order.detail.OrderDetailActivity;
 import com.obvilor.qichuxing.widget.RecycleStateView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -39,11 +37,6 @@ public class MsgJobsTest {
 
     private final AppDriver device = new AppDriver();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void logOut() {
-        UserManager.getInstance().reset();
-    }
 
     @Test
     public void readMessagesAndOpenOrder() throws Exception {

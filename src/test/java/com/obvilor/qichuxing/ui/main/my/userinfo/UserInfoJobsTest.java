@@ -21,7 +21,6 @@ import com.obvilor.qichuxing.ui.login.User;
 import com.obvilor.qichuxing.ui.main.my.MyFragment;
 import com.obvilor.qichuxing.ui.setting.SettingActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -48,11 +47,6 @@ public class UserInfoJobsTest {
     private final AppDriver device = new AppDriver();
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @After
-    public void logOut() {
-        UserManager.getInstance().reset();
-    }
-
     @Test
     public void changeAvatarAndNickname() throws Exception {
         device.grantRequestedPermissions();
@@ -78,8 +72,6 @@ public class UserInfoJobsTest {
         assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         device.run(200);
-        // AppDriver does not hand results back: the picked image goes to the screen as the system would.
-        shadowOf(userInfo).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue("avatar not saved", device.runUntil(
                 () -> !Backend.state().requests("POST api.sample-app.example/user/profile/update").isEmpty(), 20_000));
         device.run(500);
