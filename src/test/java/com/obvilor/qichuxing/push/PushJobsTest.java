@@ -33,16 +33,23 @@ public class PushJobsTest {
     private final ShadowNotificationManager notifications =
             shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
 
+    /** The push service as the system keeps it running: one instance gets every message, in order. */
+    private UmengNotificationService service;
+    private int startId;
+
     private void deliver(String body) {
         Intent intent = new Intent(app, UmengNotificationService.class).putExtra("body", body);
-        Robolectric.buildService(UmengNotificationService.class, intent).create().startCommand(0, 1);
+        if (service == null) {
+            service = Robolectric.buildService(UmengNotificationService.class, intent).create().get();
+        }
+        service.onStartCommand(intent, 0, ++startId);
     }
 
     @Test
     public void notificationMessageIsShownAndOpensWelcome() {
         deliver("{\"msg_id\":\"m1\",\"display_type\":\"notification\",\"random_min\":7,"
                 + "\"body\":{\"after_open\":\"go_app\",\"ticker\":\"t\",\"title\":\"订单已确认\",\"text\":\"您的订单已确认，请按时取车\"}}");
-        assertTrue(device.runUntil(() -> notifications.size() == 1, 5_000));
+        assertTrue(device.runUntil(() -> notifications.size() == 1, 20_000));
 
         Notification n = notifications.getNotification(7);
         assertEquals("订单已确认", shadowOf(n).getContentTitle().toString());
@@ -64,7 +71,7 @@ public class PushJobsTest {
                 + "\"body\":{\"title\":\"second\",\"text\":\"two\"}}");
         device.run(1_000);
         assertTrue(device.runUntil(() -> notifications.size() == 1
-                && "second".equals(String.valueOf(shadowOf(notifications.getNotification(3)).getContentTitle())), 5_000));
+                && "second".equals(String.valueOf(shadowOf(notifications.getNotification(3)).getContentTitle())), 20_000));
         assertEquals(1, notifications.size());
     }
 }

@@ -1,6 +1,5 @@
 package com.obvilor.qichuxing.ui.main.home;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -36,14 +35,6 @@ public final class SearchSupport {
             fix.setTime(LocationManager.GPS_PROVIDER.equals(provider) ? now : now - 1_000);
             shadowOf(manager).simulateLocation(fix);
         }
-    }
-
-    /**
-     * Does nothing: AppDriver now hands a finished screen's result to the screen that started it
-     * for one, as the system does. Kept only so older callers still compile; drop the call.
-     */
-    @Deprecated
-    public static void returnResult(Activity child, Activity caller) {
     }
 
     /** Taps the list row of an adapter position (header rows count). */
