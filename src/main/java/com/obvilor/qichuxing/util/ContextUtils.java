@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
@@ -42,8 +43,11 @@ public final class ContextUtils {
         return (int) (dpValue * appResources().getDisplayMetrics().density + 0.5f);
     }
 
+    /**
+     * Inflates the layout with the layout params its root declares (a null parent would drop them).
+     */
     public static View inflate(Context context, int layoutRes) {
-        return LayoutInflater.from(context).inflate(layoutRes, null);
+        return LayoutInflater.from(context).inflate(layoutRes, new FrameLayout(context), false);
     }
 
     public static int getColor(int colorRes) {
