@@ -121,7 +121,7 @@ public class LongRentJobsTest {
         assertTrue(device.runUntil(() -> device.top() instanceof LRDetailsActivityEn && grid().getChildCount() == 2, 20_000));
         View end = device.findShown("llEndItem");
         assertNotNull("the odd last term is not shown apart", end);
-        assertEquals("Half-year", ((TextView) device.findShown("tvName")).getText().toString());
+        assertEquals("Half-year", ((TextView) end.findViewById(id("tvName"))).getText().toString());
 
         type("tvGetContactPhoneContact", "13912345678");
         device.run(1_600);
