@@ -3,8 +3,8 @@
  * layout/youth_banner: a ViewPager of pages made and filled by the ImageLoader, and over it a
  * RelativeLayout holding the LinearLayout R.id.circleIndicator with one dot per image (the app
  * looks that LinearLayout up and moves it through RelativeLayout.LayoutParams). Pages auto-play
- * every delay ms while the banner is not touched; page clicks and page changes are reported
- * with 0-based positions into the image list.
+ * every delay ms while the banner is not touched; page clicks and page changes (the first page
+ * when the carousel starts) are reported with 0-based positions into the image list.
  */
 package com.youth.banner;
 
@@ -201,6 +201,10 @@ public class Banner extends FrameLayout {
         }
         mViewPager.setAdapter(new BannerPagerAdapter());
         mViewPager.setCurrentItem(0, false);
+        // The ViewPager reports no selection for its first page: report it as shown here.
+        if (!mPages.isEmpty() && mPageChangeListener != null) {
+            mPageChangeListener.onPageSelected(0);
+        }
         buildDots();
         mStarted = true;
         startAutoPlay();

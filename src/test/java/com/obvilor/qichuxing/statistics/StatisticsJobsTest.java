@@ -39,6 +39,17 @@ public class StatisticsJobsTest {
         device.grantRequestedPermissions();
         SPUtils.saveBoolean("SPLASH_SHOWED", true);
         Activity main = device.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Banner banner = main.findViewById(R.id.banner);
+        ViewPager pages = null;
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i) instanceof ViewPager) {
+                pages = (ViewPager) banner.getChildAt(i);
+            }
+        }
+        ViewPager carousel = pages;
+        // The first banner (mid 9101) is reported shown as the carousel starts, before it moves on.
+        assertTrue(device.runUntil(() -> carousel.getAdapter() != null && carousel.getAdapter().getCount() > 0, 30_000));
+        assertTrue(device.runUntil(() -> server.statistics("show").stream().anyMatch(e -> e.url.contains("mid=9101&")), 1_500));
         // Beijing: three hot cars, each bound (and shown) possibly more than once.
         assertTrue(device.runUntil(() -> server.statistics("show").size() >= 3, 30_000));
         device.run(3_000);
@@ -47,19 +58,18 @@ public class StatisticsJobsTest {
         assertEquals("1010002", server.requests("GET api.rental.example/statistics/show").get(0).cmd());
 
         // The user taps a banner page twice (the landing page it opens is left unopened).
-        Banner banner = main.findViewById(R.id.banner);
-        ViewPager pages = null;
-        for (int i = 0; i < banner.getChildCount(); i++) {
-            if (banner.getChildAt(i) instanceof ViewPager) {
-                pages = (ViewPager) banner.getChildAt(i);
-            }
-        }
         View page = pages.getChildAt(0);
         device.startActivities = false;
         device.tap(page);
         device.tap(page);
         assertTrue(device.runUntil(() -> server.statistics("click").size() == 2, 5_000));
         assertEquals(server.statistics("click").get(0).url, server.statistics("click").get(1).url);
+
+        // A hot car tap reports the car's click URL.
+        androidx.recyclerview.widget.RecyclerView hot = main.findViewById(R.id.mRecyclerView);
+        device.tap(hot.getLayoutManager().findViewByPosition(0));
+        assertTrue(device.runUntil(() -> server.statistics("click").size() == 3, 5_000));
+        assertTrue(server.statistics("click").get(2).url, server.statistics("click").get(2).url.contains("/click?mid=1001&"));
     }
 
     /** Repeated show URLs are dropped, empty ones ignored, a show that failed may be sent again. */

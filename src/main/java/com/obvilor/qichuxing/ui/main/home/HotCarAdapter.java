@@ -282,7 +282,7 @@ public class HotCarAdapter extends BaseRecyclerAdapter<HotCar> {
             if (mOnClickListener != null) {
                 // The click event is sent only when a listener is set, so taps on an adapter
                 // without a listener are not counted.
-                EventManager.getInstance().sendClickEvent(mData.pm);
+                EventManager.getInstance().sendClickEvent(mData.cm);
                 mOnClickListener.onClick(mData);
             }
         }
