@@ -569,7 +569,7 @@ public class OrderPlaceRoutes implements Routes {
         order.addProperty("totalRentFee", q.rent);
         order.addProperty("poundage", q.poundage);
         order.addProperty("activityAmount", discount);
-        order.addProperty("discountAmount", 0);
+        order.addProperty("discountAmount", discount);
         order.addProperty("actualAmount", total);
         order.addProperty("totalFee", total + discount);
         order.addProperty("activityId", activityId);

@@ -189,10 +189,9 @@ public class PlaceSuccessActivity extends BaseActivity<PlaceSuccessContract.Pres
                 vs_pay_status.showNext();
                 llParContinue.setVisibility(View.GONE);
                 llPayMoney.setVisibility(View.GONE);
-                // This branch shows dailyAvePrice, also in cents, as the order total, not totalFee
-                // or actualAmount.
+                // The order total, as the unpaid branch shows it.
                 String feeStr = "¥ " + String.format("%.2f",
-                        (orderDetail.orderInfo.dailyAvePrice / 100.0d));
+                        ((orderDetail.orderInfo.actualAmount == 0 ? orderDetail.orderInfo.totalFee : orderDetail.orderInfo.actualAmount) / 100.0d));
                 tvTotalOrderPrice.setText(Html.fromHtml("<font color='#0B0B0C'>"
                         + StringUtils.getString(R.string.Str_Tv_TotalOrderPrice) + "</font>   "
                         + "<font color='#CBB47C'>" + feeStr + "</font>   "

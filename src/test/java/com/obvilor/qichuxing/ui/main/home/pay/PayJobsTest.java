@@ -21,6 +21,7 @@ import com.obvilor.qichuxing.ui.main.order.bean.Driver;
 import com.obvilor.qichuxing.ui.main.order.bean.Order;
 import com.obvilor.qichuxing.ui.main.order.bean.OrderDetail;
 import com.obvilor.qichuxing.ui.main.order.bean.ServiceItem;
+import com.obvilor.qichuxing.ui.main.order.charge.ChargeActivity;
 import com.obvilor.qichuxing.util.StringUtils;
 
 import org.junit.After;
@@ -66,7 +67,7 @@ public class PayJobsTest {
     }
 
     /** Places an order as OrderPlaceActivity does (quote, then submit with the required services). */
-    static Order placeOrder(int productId) {
+    public static Order placeOrder(int productId) {
         SearchBean bean = new SearchBean();
         bean.productId = productId;
         HttpResult<BooKData> quote = RetrofitManager.getInstance().getApiService().getAdvanceBooks(bean).blockingFirst();
@@ -149,6 +150,12 @@ public class PayJobsTest {
         assertTrue(device.runUntil(() -> device.top() instanceof PlaceSuccessActivity, 5_000));
         assertTrue(device.runUntil(() -> texts().contains(order.orderNo), 5_000));
         assertTrue(texts(), texts().contains("¥ " + amount));
+        // Its fee breakdown shows the promotion (Shanghai's new-user offer).
+        tap("tv_Details_of_Charges");
+        assertTrue(device.top() instanceof ChargeActivity);
+        assertTrue(order.activityAmount > 0 && texts().contains("-¥ " + StringUtils.moeyGen(order.activityAmount, false)));
+        device.top().finish();
+        device.run(300);
 
         PayTask.setNextResultForTest("9000", "", "{\"alipay_trade_app_pay_response\":{\"out_trade_no\":\"" + order.orderNo + "\"}}");
         tap("payContinue");
@@ -165,6 +172,7 @@ public class PayJobsTest {
         assertTrue(device.runUntil(() -> again.isFinishing() || again.isDestroyed(), 5_000));
         device.runUntil(() -> texts().contains(StringUtils.getString(R.string.Str_Payment_Results)), 5_000);
         assertTrue(device.top() + " " + texts(), texts().contains(StringUtils.getString(R.string.Str_Payment_Results)));
+        assertTrue(texts(), texts().contains("¥ " + amount));
         JsonObject info = OrderStore.of(Backend.state()).byNo(order.orderNo).getAsJsonObject("orderInfo");
         assertEquals(OrderStore.STATUS_PAID, info.get("status").getAsInt());
         assertEquals(1, info.get("payChannel").getAsInt());
