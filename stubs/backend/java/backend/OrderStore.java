@@ -16,7 +16,8 @@ import java.util.function.Consumer;
  * ({"orderInfo":Order, "product":Product, "serviceItems":[ServiceItem], "driver":Driver,
  * "productId", "totalRentFee", "command", "cancelReasons", "hotline"}), owned by one user.
  * Made by POST /order/submit (OrderPlaceRoutes), paid by PayRoutes, listed, shown and cancelled
- * by the order routes.
+ * by the order routes. Order numbers are digits (the app's Message.orderNo is a long); placing,
+ * paying and cancelling an order leave its owner a message (AccountStore) that opens it.
  *
  * API (stable):
  * <ul>
@@ -100,7 +101,7 @@ public final class OrderStore {
         String orderNo;
         do {
             sequence++;
-            orderNo = String.format("QC%tY%<tm%<td%04d", now, sequence);
+            orderNo = String.format("%tY%<tm%<td%04d", now, sequence);
         } while (orders.containsKey(orderNo));
         info.addProperty("orderNo", orderNo);
         info.addProperty("submitTime", now);
@@ -110,6 +111,7 @@ public final class OrderStore {
         orders.put(orderNo, d);
         owners.put(orderNo, userId);
         applyStatus(info, STATUS_UNPAID);
+        tellOwner(orderNo, STATUS_UNPAID);
         return d.deepCopy();
     }
 
@@ -152,7 +154,21 @@ public final class OrderStore {
             return false;
         }
         applyStatus(d.getAsJsonObject("orderInfo"), status);
+        if (status == STATUS_PAID || status == STATUS_CANCELLED) {
+            tellOwner(orderNo, status);
+        }
         return true;
+    }
+
+    /** Leaves the owner a message about the order (placed, paid or cancelled) that opens it. */
+    private void tellOwner(String orderNo, int status) {
+        String[] text = status == STATUS_UNPAID
+                ? new String[]{"订单已提交", "请在30分钟内完成支付", "Order placed", "Please pay within 30 minutes"}
+                : status == STATUS_PAID
+                ? new String[]{"订单已支付", "请按时取车", "Order paid", "Please pick up the car on time"}
+                : new String[]{"订单已取消", "订单已取消", "Order cancelled", "The order is cancelled"};
+        AccountStore.of(state).addMessage(owners.get(orderNo), AccountStore.MSG_ORDER, Long.parseLong(orderNo),
+                text[0], "订单 " + orderNo + "：" + text[1], text[2], "Order " + orderNo + ": " + text[3]);
     }
 
     /** Changes the stored order in place (other fields than the status); false when absent. */

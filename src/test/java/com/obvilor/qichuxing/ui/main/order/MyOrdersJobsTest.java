@@ -273,7 +273,7 @@ public class MyOrdersJobsTest {
 
     private String orderNoOf(View row) {
         String t = text(row, "tv_order_id");
-        return t.substring(t.indexOf("QC"));
+        return t.replaceAll("\\D", "");
     }
 
     /** The reason row of the cancel sheet with this text. */

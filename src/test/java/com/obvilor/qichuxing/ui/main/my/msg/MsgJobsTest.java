@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obvilor.qichuxing.R;
 import com.obvilor.qichuxing.ui.login.LoginSupport;
 import com.obvilor.qichuxing.ui.login.User;
+import com.obvilor.qichuxing.ui.main.home.pay.PayJobsTest;
 import com.obvilor.qichuxing.ui.main.my.MyFragment;
 import com.obvilor.qichuxing.ui.main.order.detail.OrderDetailActivity;
 import com.obvilor.qichuxing.widget.RecycleStateView;
@@ -43,11 +44,13 @@ public class MsgJobsTest {
         device.grantRequestedPermissions();
         User user = LoginSupport.logIn("13812345678"); // a new account gets a welcome message
         AccountStore store = AccountStore.get();
-        for (int i = 1; i <= 21; i++) {
+        for (int i = 1; i <= 20; i++) {
             store.addMessage(user.userId, AccountStore.MSG_ORDER, 2026121300L + i, "订单通知", "订单 " + i + " 已支付",
                     "Order notice", "Order " + i + " paid");
         }
         store.addMessage("another-user", AccountStore.MSG_ORDER, 1L, "x", "not mine", null, null);
+        // The servers' own message about an order the user places.
+        String orderNo = PayJobsTest.placeOrder(2002).orderNo;
 
         Activity my = device.launch(new Intent(app, MyFragment.class));
         TextView count = my.findViewById(R.id.tv_msg_count);
@@ -67,15 +70,16 @@ public class MsgJobsTest {
         assertEquals("2", page2.query("pageNumber"));
         assertEquals("20", page2.query("pageSize"));
 
-        // The newest message (order 21) at the top: tap its text.
+        // The newest message (the placed order) at the top: tap its text.
         list.scrollToPosition(0);
         device.run(200);
         View first = list.getLayoutManager().findViewByPosition(0);
         TextView content = first.findViewById(R.id.tv_content);
-        assertEquals("Order 21 paid", content.getText().toString());
+        assertEquals("Order " + orderNo + ": Please pay within 30 minutes", content.getText().toString());
         device.tap(content);
         assertTrue("order not opened", device.runUntil(() -> device.top() instanceof OrderDetailActivity, 10_000));
-        assertEquals("2026121321", device.top().getIntent().getStringExtra("orderNo"));
+        assertEquals(orderNo, device.top().getIntent().getStringExtra("orderNo"));
+        assertTrue(device.runUntil(() -> ((TextView) device.findShown("tv_order_id")).getText().toString().endsWith(orderNo), 10_000));
         Call read = Backend.state().requests("POST api.sample-app.example/user/msg/read").get(0);
         int msgId = read.jsonObject().getAsJsonArray("msgIds").get(0).getAsInt();
         assertEquals(1, store.messages(user.userId).get(0).readStatus);
