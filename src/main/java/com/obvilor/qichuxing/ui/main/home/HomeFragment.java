@@ -775,7 +775,6 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
                             // lines fail.
                             messageTime.setTime(date);
                             messageTime.set(Calendar.SECOND, 0);
-                            messageTime.set(Calendar.MINUTE,messageTime.get(Calendar.MINUTE)*30);
                             timeInMillisReturn=date.getTime();
                             Log.e("121",DateUtils.formatOrderDetail(timeInMillisReturn));
                             // The bounds are measured from the current time, not from the pick-up
@@ -790,6 +789,7 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
                                 ToastUtils.showSingle(StringUtils.getString(R.string.Str_Setting_time_is_max) + DateUtils.formatOrderDetail(maxTime));
                                 return;
                             }
+                            rl_return_time.setTag(timeInMillisReturn);
                             tv_duration_day.setText(DateUtils.getDValue((Long) rl_get_time.getTag(),(Long) rl_return_time.getTag())+StringUtils.getString(R.string.Str_Day));
                             tv_return_time_day.setText(DateUtils.formatHomeMonth2((Long)timeInMillisReturn));
                             tv_return_time_hour.setText(DateUtils.getWeek(messageTime.get(Calendar.DAY_OF_WEEK))+" "+ DateUtils.formatHomeTime((Long)timeInMillisReturn));
@@ -813,7 +813,6 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
                             Calendar messageTime = Calendar.getInstance();
                             messageTime.setTime(date);
                             messageTime.set(Calendar.SECOND, 0);
-                            messageTime.set(Calendar.MINUTE,messageTime.get(Calendar.MINUTE)*30);
                             timeInMillisReturn=date.getTime();
                             Log.e("121",DateUtils.formatOrderDetail(timeInMillisReturn));
                             Long minTime = System.currentTimeMillis() + Constant.HOUR * 2;
@@ -826,6 +825,7 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
                                 ToastUtils.showSingle(StringUtils.getString(R.string.Str_Setting_time_is_max) + DateUtils.formatOrderDetail(maxTime));
                                 return;
                             }
+                            rl_return_time.setTag(timeInMillisReturn);
                             tv_duration_day.setText(DateUtils.getDValue((Long) rl_get_time.getTag(),(Long) rl_return_time.getTag())+StringUtils.getString(R.string.Str_Day));
                             tv_return_time_day.setText(DateUtils.formatHomeMonth2((Long)timeInMillisReturn));
                             tv_return_time_hour.setText(DateUtils.getWeek(messageTime.get(Calendar.DAY_OF_WEEK))+" "+ DateUtils.formatHomeTime((Long)timeInMillisReturn));
@@ -856,7 +856,6 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
                         Calendar messageTime = Calendar.getInstance();
                         messageTime.setTime(date);
                         messageTime.set(Calendar.SECOND, 0);
-                        messageTime.set(Calendar.MINUTE,messageTime.get(Calendar.MINUTE)*30);
                         timeInMillisReturn=date.getTime();
                         Log.e("121",DateUtils.formatOrderDetail(timeInMillisReturn));
                         Long minTime = System.currentTimeMillis() + Constant.HOUR * 2;
@@ -869,6 +868,7 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
                             ToastUtils.showSingle(StringUtils.getString(R.string.Str_Setting_time_is_max) + DateUtils.formatOrderDetail(maxTime));
                             return;
                         }
+                        rl_return_time.setTag(timeInMillisReturn);
                         tv_duration_day.setText(DateUtils.getDValue((Long) rl_get_time.getTag(),(Long) rl_return_time.getTag())+StringUtils.getString(R.string.Str_Day));
                         tv_return_time_day.setText(DateUtils.formatHomeMonth2((Long)timeInMillisReturn));
                         tv_return_time_hour.setText(DateUtils.getWeek(messageTime.get(Calendar.DAY_OF_WEEK))+" "+ DateUtils.formatHomeTime((Long)timeInMillisReturn));
@@ -910,7 +910,6 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
                             Calendar messageTime = Calendar.getInstance();
                             messageTime.setTime(date);
                             messageTime.set(Calendar.SECOND, 0);
-                            messageTime.set(Calendar.MINUTE,messageTime.get(Calendar.MINUTE)*30);
                             timeInMillisGet=date.getTime();
                             Log.e("121",DateUtils.formatOrderDetail(timeInMillisGet));
                             Long minTime = System.currentTimeMillis() + Constant.HOUR * 2;
@@ -923,10 +922,10 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
                                 ToastUtils.showSingle(StringUtils.getString(R.string.Str_Setting_time_is_max) + DateUtils.formatOrderDetail(maxTime));
                                 return;
                             }
+                            rl_get_time.setTag(timeInMillisGet);
                             tv_get_time_day.setText(DateUtils.formatHomeMonth2((Long)timeInMillisGet));
                             tv_get_time_hour.setText(DateUtils.getWeek(messageTime.get(Calendar.DAY_OF_WEEK))+" "+ DateUtils.formatHomeTime((Long)timeInMillisGet));
-                            // Return is set to pick-up plus DateUtils.DAY, and the pick-up tag is
-                            // left as it was.
+                            // Return is set to pick-up plus DateUtils.DAY.
                             messageTime.setTime(new Date(timeInMillisGet+DateUtils.DAY));
                             timeInMillisGet=messageTime.getTimeInMillis();
                             rl_return_time.setTag(timeInMillisGet);
@@ -956,7 +955,6 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
                             Calendar messageTime = Calendar.getInstance();
                             messageTime.setTime(date);
                             messageTime.set(Calendar.SECOND, 0);
-                            messageTime.set(Calendar.MINUTE,messageTime.get(Calendar.MINUTE)*30);
                             timeInMillisGet=date.getTime();
                             Log.e("121",DateUtils.formatOrderDetail(timeInMillisGet));
                             Long minTime = System.currentTimeMillis() + Constant.HOUR * 2;
@@ -969,6 +967,7 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
                                 ToastUtils.showSingle(StringUtils.getString(R.string.Str_Setting_time_is_max) + DateUtils.formatOrderDetail(maxTime));
                                 return;
                             }
+                            rl_get_time.setTag(timeInMillisGet);
                             tv_get_time_day.setText(DateUtils.formatHomeMonth2((Long)timeInMillisGet));
                             tv_get_time_hour.setText(DateUtils.getWeek(messageTime.get(Calendar.DAY_OF_WEEK))+" "+ DateUtils.formatHomeTime((Long)timeInMillisGet));
                             messageTime.setTime(new Date(timeInMillisGet+DateUtils.DAY));
@@ -1005,7 +1004,6 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
                         Calendar messageTime = Calendar.getInstance();
                         messageTime.setTime(date);
                         messageTime.set(Calendar.SECOND, 0);
-                        messageTime.set(Calendar.MINUTE,messageTime.get(Calendar.MINUTE)*30);
                         timeInMillisGet=date.getTime();
                         Log.e("121",DateUtils.formatOrderDetail(timeInMillisGet));
                         Long minTime = System.currentTimeMillis() + Constant.HOUR * 2;
@@ -1018,6 +1016,7 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
                             ToastUtils.showSingle(StringUtils.getString(R.string.Str_Setting_time_is_max) + DateUtils.formatOrderDetail(maxTime));
                             return;
                         }
+                        rl_get_time.setTag(timeInMillisGet);
                         tv_get_time_day.setText(DateUtils.formatHomeMonth2((Long)timeInMillisGet));
                         tv_get_time_hour.setText(DateUtils.getWeek(messageTime.get(Calendar.DAY_OF_WEEK))+" "+ DateUtils.formatHomeTime((Long)timeInMillisGet));
                         messageTime.setTime(new Date(timeInMillisGet+DateUtils.DAY));

@@ -234,6 +234,59 @@ public class CarSearchJobsTest {
         assertEquals("1天", ((android.widget.TextView) select.findViewById(R.id.tv_duration_day)).getText().toString());
     }
 
+    /**
+     * English device: Home's text-date pickers carry the picked pick-up and return times into the
+     * weekday shown and the search; the car list's return picker into its day count.
+     */
+    @Test
+    @Config(qualifiers = "en-rUS-w360dp-h640dp-xhdpi")
+    public void englishPickersCarryTheChosenTimes() {
+        SearchSupport.placeDeviceAt(39.908722, 116.459046);
+        Activity main = device.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        device.run(1_000);
+        device.tap(device.findShown("rl_get_time"));
+        device.run(300);
+        turn("wv_minute", 1); // tomorrow 10:30
+        device.tap(device.findShown("tv_ok"));
+        device.run(300);
+        turn("wv_hour", 4); // the return picker opened at a day later, 10:30: 14:30
+        device.tap(device.findShown("tv_ok"));
+        device.run(300);
+
+        long get = tomorrowAt(10) + HOUR / 2;
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(get);
+        assertEquals(com.obvilor.qichuxing.util.DateUtils.getWeek(day.get(Calendar.DAY_OF_WEEK)) + " 10:30",
+                ((android.widget.TextView) main.findViewById(R.id.tv_get_time_hour)).getText().toString());
+        device.tap(device.findShown("tv_car_select"));
+        assertTrue(device.runUntil(() -> device.top() instanceof CarSelectActivity, 5_000));
+        device.run(1_000);
+        JsonObject sent = Backend.state().requests(SEARCH).get(0).jsonObject();
+        assertEquals(get / 60_000, sent.get("getTime").getAsLong() / 60_000);
+        assertEquals((get + 28 * HOUR) / 60_000, sent.get("returnTime").getAsLong() / 60_000);
+
+        device.tap(device.findShown("tv_return_time"));
+        device.run(300);
+        turn("wv_hour", -4); // a day after the pick-up, 10:30
+        device.tap(device.findShown("tv_ok"));
+        device.run(300);
+        assertEquals("1 days", ((android.widget.TextView) device.top().findViewById(R.id.tv_duration_day)).getText().toString());
+    }
+
+    /** Drags the shown text-date wheel a row (40dp) at a time: up for later values (rows > 0), down for earlier. */
+    private void turn(String wheelId, int rows) {
+        View wheel = device.findShown(wheelId);
+        int row = (int) (40 * wheel.getResources().getDisplayMetrics().density);
+        int to = rows > 0 ? row : 3 * row;
+        for (int i = 0; i < Math.abs(rows); i++) {
+            long t = android.os.SystemClock.uptimeMillis();
+            wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 2 * row, 0));
+            wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 10, to, 0));
+            wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 10, to, 0));
+            device.run(300);
+        }
+    }
+
     /** Sets the shown picker's wheels to the day and hour, the minute wheel to row minuteRow (0 → :00, 1 → :30), then confirms. */
     private void pick(Calendar at, int minuteRow) {
         com.contrarywind.view.WheelView year = (com.contrarywind.view.WheelView) device.findShown("pickerview_year");

@@ -358,9 +358,9 @@ public class CarSelectActivity extends BaseActivity<CarSelectContract.Presenter>
                                 ToastUtils.showSingle(StringUtils.getString(R.string.Str_Setting_time_is_max) + DateUtils.formatOrderDetail(mEndTime));
                                 return;
                             }
-                            // Only the bean and the text are updated here. The day count reads the
-                            // return view tag, which this branch does not change.
+                            // The day count reads the return view tag, stored with the bean.
                             mSearchBean.returnTime = timeInMillisReturn;
+                            tv_return_time.setTag(timeInMillisReturn);
                             tv_duration_day.setText(DateUtils.getDValue((Long) tv_get_time.getTag(), (Long) tv_return_time.getTag()) + StringUtils.getString(R.string.Str_Day));
                             tv_return_time.setText(DateUtils.formatOrderDetail(timeInMillisReturn));
 
@@ -402,6 +402,7 @@ public class CarSelectActivity extends BaseActivity<CarSelectContract.Presenter>
                         }
 
                         mSearchBean.returnTime = timeInMillisReturn;
+                        tv_return_time.setTag(timeInMillisReturn);
                         tv_duration_day.setText(DateUtils.getDValue((Long) tv_get_time.getTag(), (Long) tv_return_time.getTag()) + StringUtils.getString(R.string.Str_Day));
                         tv_return_time.setText(DateUtils.formatOrderDetail(timeInMillisReturn));
                         // In this branch a valid return time also triggers a new search from page
@@ -461,6 +462,7 @@ public class CarSelectActivity extends BaseActivity<CarSelectContract.Presenter>
                             // tag. The return picker is then opened at once through onClick, so
                             // the user chooses a return time next.
                             mSearchBean.getTime = timeInMillisGet;
+                            tv_get_time.setTag(timeInMillisGet);
                             tv_get_time.setText(DateUtils.formatOrderDetail(timeInMillisGet));
 
                             mSearchBean.returnTime = timeInMillisGet;
@@ -512,6 +514,7 @@ public class CarSelectActivity extends BaseActivity<CarSelectContract.Presenter>
                         }
 
                         mSearchBean.getTime = timeInMillisGet;
+                        tv_get_time.setTag(timeInMillisGet);
                         tv_get_time.setText(DateUtils.formatOrderDetail(timeInMillisGet));
 
                         mSearchBean.returnTime = timeInMillisGet;
