@@ -39,8 +39,7 @@ public class FirstShowPop extends PopupWindow implements View.OnClickListener {
 
         this.setContentView(view);
 
-        // The span offsets below index into the plain text this produces, after the HTML tags are
-        // stripped, including its leading spaces. Editing this text shifts those positions.
+        // The link spans below are placed on the two titles in the plain text this produces.
         Spanned fromHtml = Html.fromHtml("       请你务必审慎阅读、充分理解“服务协议”和“隐私政策”各条款，包括但不限于为你提供汽车租赁等服务。我们需要收集你的设备信息，操作日志等个人信息。你可以在设置中查看、更改、删除个人信息并管理你的授权。你可以阅读 <font color='#6BAAFB'>《7出行服务协议》</font>和 <font color='#6BAAFB'>《7出行隐私协议》</font>了解详细信息。如果你同意，请点击下方的“同意”开始接受我们的服务");
          info_tv=  (TextView) view.findViewById(R.id.info_tv);
         //步骤2：设置Movement Method实例
@@ -52,8 +51,10 @@ public class FirstShowPop extends PopupWindow implements View.OnClickListener {
 
         MyClickableSpan mcs2 = new MyClickableSpan("隐私政策");
         //步骤5：为SpannableString对象设置MyClickableSpan
-        ss.setSpan(mcs1, 104, 117, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        ss.setSpan(mcs2, 119, 132, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        int start1 = ss.toString().indexOf("《7出行服务协议》");
+        int start2 = ss.toString().indexOf("《7出行隐私协议》");
+        ss.setSpan(mcs1, start1, start1 + "《7出行服务协议》".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        ss.setSpan(mcs2, start2, start2 + "《7出行隐私协议》".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         //步骤6：设置Movement Method实例
         info_tv.setMovementMethod(LinkMovementMethod.getInstance());

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
@@ -122,11 +126,16 @@ public class LaunchJobsTest {
         assertEquals(2, server.requests("GET api.sample-app.example/startup").size());
     }
 
-    /** SPLASH_SHOWED unset: the popup, and "no" ends the app; set: straight to the main screen. */
+    /** SPLASH_SHOWED unset: the popup (its titles link their pages), and "no" ends the app; set: straight to the main screen. */
     @Test
     public void consentPopupOnlyOnFirstRunAndDeclineEndsApp() {
         Activity welcome = device.launch(device.launcherIntent());
         assertTrue(device.runUntil(() -> device.findShown("btn_no") != null, 30_000));
+        // A tap on the privacy title (its "7") opens the privacy policy.
+        TextView info = (TextView) device.findShown("info_tv");
+        int privacy = info.getText().toString().indexOf("《7出行隐私协议》") + 1;
+        ((Spanned) info.getText()).getSpans(privacy, privacy, ClickableSpan.class)[0].onClick(info);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url").contains("/privacy.html"));
         device.tap(device.findShown("btn_no"));
         device.run(1_000);
         assertTrue(welcome.isFinishing());
