@@ -253,10 +253,11 @@ public class CommomNetPresenterImpl {
                 }
             }
 
-            // onError is left empty, so such errors close no dialog and reach no view method.
+            // onError is handled as a failure without a message, so the dialog closes and the view's
+            // onFailure is called.
             @Override
             public void onError(ErrorBean user) {
-
+                onFailure(null);
             }
         });
     }
@@ -322,7 +323,7 @@ public class CommomNetPresenterImpl {
 
             @Override
             public void onError(ErrorBean user) {
-
+                onFailure(null);
             }
         });
     }
@@ -389,7 +390,7 @@ public class CommomNetPresenterImpl {
 
             @Override
             public void onError(ErrorBean user) {
-
+                onFailure(null);
             }
         });
 
@@ -456,7 +457,7 @@ public class CommomNetPresenterImpl {
 
             @Override
             public void onError(ErrorBean user) {
-
+                onFailure(null);
             }
         });
     }
@@ -522,7 +523,7 @@ public class CommomNetPresenterImpl {
 
             @Override
             public void onError(ErrorBean user) {
-
+                onFailure(null);
             }
         });
     }
@@ -588,7 +589,7 @@ public class CommomNetPresenterImpl {
 
             @Override
             public void onError(ErrorBean user) {
-
+                onFailure(null);
             }
         });
     }
