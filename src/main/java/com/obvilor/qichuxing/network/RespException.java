@@ -43,6 +43,6 @@ public class RespException extends RuntimeException {
         }
 
             // Every other code is only logged.
-            Log.d("handleError", message);
+            Log.d("handleError", String.valueOf(message));
     }
 }
