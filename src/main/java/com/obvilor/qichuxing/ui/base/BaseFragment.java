@@ -110,5 +110,8 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
         if (mPresenter != null) {
             mPresenter.detachView();
         }
+        mRootView = null;
+        isViewCreated = false;
+        isDataLoaded = false;
     }
 }
