@@ -3,7 +3,7 @@ package com.obvilor.qichuxing.ui.base;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * ViewPager adapter for a list of fragments that can change while shown (updateData). Page titles
  * come from BaseFragment.getPageTitle().
  */
-public class DynamicFragmentAdapter extends FragmentStatePagerAdapter {
+public class DynamicFragmentAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> mFragments;
 
@@ -40,6 +40,12 @@ public class DynamicFragmentAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         return mFragments.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Pages are found again by their fragment, not by where they sit in the list.
+        return System.identityHashCode(mFragments.get(position));
     }
 
     /**

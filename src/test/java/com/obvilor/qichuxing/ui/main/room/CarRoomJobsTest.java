@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.obvilor.qichuxing.UserManager;
 import com.obvilor.qichuxing.ui.login.LoginActivity;
 import com.obvilor.qichuxing.ui.login.LoginSupport;
+import com.obvilor.qichuxing.ui.base.DynamicFragmentAdapter;
 import com.obvilor.qichuxing.ui.login.User;
 import com.obvilor.qichuxing.ui.main.MainActivity;
 import com.obvilor.qichuxing.ui.main.garage.GarageActivity;
@@ -138,6 +139,25 @@ public class CarRoomJobsTest {
         assertEquals(Arrays.asList(1001, 1004), CarRoomRoutes.garage(state, user.userId));
     }
 
+    /** Taking out the first city's last car: the tabs after it move up, each on its own cars. */
+    @Test
+    public void removingTheFirstCityKeepsEachTabOnItsOwnCars() {
+        CarRoomRoutes.collect(state, user.userId, 1001);
+        CarRoomRoutes.collect(state, user.userId, 2001);
+        CarRoomRoutes.collect(state, user.userId, 3001);
+        device.launch(new Intent(app, MyFragment.class));
+        device.tap(device.findShown("rl_garage"));
+        assertTrue(device.runUntil(() -> device.top() instanceof GarageActivity && cars(0) != null
+                && cars(0).getAdapter().getItemCount() == 1, 20_000));
+
+        car(0, 0).performLongClick();
+        device.run(200);
+        tapDialogButton(android.R.id.button1);
+        assertTrue(device.runUntil(() -> tabs().size() == 2, 20_000));
+        assertEquals(Arrays.asList("上海市", "深圳市"), tabs());
+        assertTrue(device.runUntil(() -> cars(1) != null && cars(1).getAdapter().getItemCount() == 1, 20_000));
+    }
+
     /** The car-room tab's list (MainActivity's second page). */
     private RecyclerView feed() {
         ViewPager pager = (ViewPager) device.top().findViewById(id("mViewPager"));
@@ -157,7 +177,7 @@ public class CarRoomJobsTest {
         if (pager.getAdapter() == null || pager.getAdapter().getCount() <= page) {
             return null;
         }
-        View root = ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(page).getView();
+        View root = ((DynamicFragmentAdapter) pager.getAdapter()).getItem(page).getView();
         return root == null ? null : ((RecycleStateView) root.findViewById(id("mRecycleStateView"))).getRecyclerView();
     }
 
