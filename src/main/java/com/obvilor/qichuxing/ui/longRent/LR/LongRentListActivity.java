@@ -260,6 +260,7 @@ public class LongRentListActivity extends BaseActivity<LRContract.Presenter> imp
                 mRecycleAdapter.addData(data.getRecords());
             }
         } else {
+            pageNum--;
             mRefreshLayout.finishLoadMore(false);
         }
     }
