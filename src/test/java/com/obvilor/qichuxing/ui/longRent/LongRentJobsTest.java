@@ -69,15 +69,14 @@ public class LongRentJobsTest {
         device.tap(row(0).findViewById(id("itemBgImg")));
         assertTrue(device.runUntil(() -> device.top() instanceof LRDetailsActivity && grid().getChildCount() == 3, 20_000));
 
-        // The time field starts with its prompt, so the form's time check lets it through; the
-        // servers refuse a request without a time.
+        // The time field starts with its prompt, which the form's time check refuses.
         type("etGetAddrAddrContent", "朝阳区建国路88号");
         type("etGetContactContent", "王先生");
         type("tvGetContactPhoneContact", "13912345678");
         device.run(1_600);
         device.tap(device.findShown("btnCommit"));
         assertTrue(device.runUntil(() -> "请选择用车时间".equals(ShadowToast.getTextOfLatestToast()), 10_000));
-        assertEquals(1, Backend.state().requests("POST api.rental.example/add_long_rent_product").size());
+        assertEquals(0, Backend.state().requests("POST api.rental.example/add_long_rent_product").size());
         assertEquals(0, LongRentRoutes.requests(Backend.state()).size());
 
         // The picker opens on tomorrow 10:00 but allows from 10:30 on: the user turns the hour

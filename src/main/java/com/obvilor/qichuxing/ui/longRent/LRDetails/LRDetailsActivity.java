@@ -215,7 +215,8 @@ public class LRDetailsActivity extends BaseActivity<LRDetailsContract.Presenter>
   private void commitSer() {
     // Checks run in a fixed order and stop at the first match, so only one toast appears per tap.
     // The order sets which message the user sees first.
-    if (!CheckUtil.isEmpty(tvGetTimeContent.getText().toString())) {
+    if (!CheckUtil.isEmpty(tvGetTimeContent.getText().toString()) || tvGetTimeContent.getText()
+        .toString().equals(StringUtils.getString(R.string.StrLongRentCarTimeEdit))) {
       ToastUtils.showSingle(StringUtils.getString(R.string.StrLongRentCarTimeEdit));
       return;
     }
