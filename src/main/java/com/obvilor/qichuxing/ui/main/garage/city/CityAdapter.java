@@ -130,7 +130,7 @@ public class CityAdapter extends BaseAdapter<Car, CityAdapter.CarHolder> {
             //发送展示埋点
             EventManager.getInstance().sendShowEvent(data.impressionUrl);
             GlideApp.with(AppApplication.getInstance())
-                    .load(data.productPicture + "?imageView2/2/w/720" + ContextUtils.getCarWidth(iv_car) + "x")
+                    .load(data.productPicture + "?imageView2/2/w/" + ContextUtils.getCarWidth(iv_car))
                     .placeholder(R.mipmap.car_pic)
                     .into(iv_car);
             // Values of 0 or below and 1 show productName; 2 and 3 prefer productNameEn; any other
