@@ -66,7 +66,7 @@ public class CityFragment extends BaseListFragment<CityContract.Presenter> imple
 
     @Override
     public void loadMore() {
-        // pageNo is advanced before the request and is not rolled back if the request fails.
+        // pageNo is advanced before the request and is rolled back in onLoadMore if the request fails.
         mPresenter.getMyCar(getCityId(), ++pageNo, pageSize);
     }
 
@@ -98,6 +98,7 @@ public class CityFragment extends BaseListFragment<CityContract.Presenter> imple
             mRefreshLayout.setEnableLoadMore(garageData.current < garageData.pages ? true : false);
             mRecycleAdapter.addData(garageData.records);
         } else {
+            pageNo--;
             mRefreshLayout.finishLoadMore(false);
         }
     }
