@@ -746,8 +746,8 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
 
     /**
      * Opens the return-time picker. The wheel variant limits choices to between 30 minutes and 3
-     * years plus 30 minutes after pick-up. The text variant checks the result against 2 hours to 3
-     * years plus 2 hours from now.
+     * years plus 30 minutes after pick-up. The text variant checks the result against the same
+     * range.
      */
     private void returnTimePop(View v) {
         int i = SPUtil.getInstance(AppApplication.getContext()).getSelectLanguage();
@@ -777,10 +777,10 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
                             messageTime.set(Calendar.SECOND, 0);
                             timeInMillisReturn=date.getTime();
                             Log.e("121",DateUtils.formatOrderDetail(timeInMillisReturn));
-                            // The bounds are measured from the current time, not from the pick-up
-                            // time.
-                            Long minTime = System.currentTimeMillis() + Constant.HOUR * 2;
-                            Long maxTime = System.currentTimeMillis() + Constant.YEAR * 3 + Constant.HOUR * 2;
+                            // The bounds are measured from the pick-up time, as in the wheel
+                            // picker.
+                            Long minTime = (Long) rl_get_time.getTag() + Constant.HOUR / 2;
+                            Long maxTime = (Long) rl_get_time.getTag() + Constant.HOUR / 2 + Constant.YEAR * 3;
                             if (minTime != null && timeInMillisReturn < minTime) {
                                 ToastUtils.showSingle(StringUtils.getString(R.string.Str_Setting_time_is_min) + DateUtils.formatOrderDetail(minTime));
                                 return;
@@ -815,8 +815,8 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
                             messageTime.set(Calendar.SECOND, 0);
                             timeInMillisReturn=date.getTime();
                             Log.e("121",DateUtils.formatOrderDetail(timeInMillisReturn));
-                            Long minTime = System.currentTimeMillis() + Constant.HOUR * 2;
-                            Long maxTime = System.currentTimeMillis() + Constant.YEAR * 3 + Constant.HOUR * 2;
+                            Long minTime = (Long) rl_get_time.getTag() + Constant.HOUR / 2;
+                            Long maxTime = (Long) rl_get_time.getTag() + Constant.HOUR / 2 + Constant.YEAR * 3;
                             if (minTime != null && timeInMillisReturn < minTime) {
                                 ToastUtils.showSingle(StringUtils.getString(R.string.Str_Setting_time_is_min) + DateUtils.formatOrderDetail(minTime));
                                 return;
@@ -858,8 +858,8 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
                         messageTime.set(Calendar.SECOND, 0);
                         timeInMillisReturn=date.getTime();
                         Log.e("121",DateUtils.formatOrderDetail(timeInMillisReturn));
-                        Long minTime = System.currentTimeMillis() + Constant.HOUR * 2;
-                        Long maxTime = System.currentTimeMillis() + Constant.YEAR * 3 + Constant.HOUR * 2;
+                        Long minTime = (Long) rl_get_time.getTag() + Constant.HOUR / 2;
+                        Long maxTime = (Long) rl_get_time.getTag() + Constant.HOUR / 2 + Constant.YEAR * 3;
                         if (minTime != null && timeInMillisReturn < minTime) {
                             ToastUtils.showSingle(StringUtils.getString(R.string.Str_Setting_time_is_min) + DateUtils.formatOrderDetail(minTime));
                             return;
