@@ -187,6 +187,7 @@ public class PriceCalenderAdapter extends BaseAdapter<Month, PriceCalenderAdapte
                 if (data.dayInMonth == 0) {
                     tv_date.setVisibility(View.INVISIBLE);
                     tv_status.setVisibility(View.INVISIBLE);
+                    rlBgDayMony.setBackground(null);
                 } else {
                     tv_date.setVisibility(View.VISIBLE);
                     tv_status.setVisibility(View.VISIBLE);
@@ -198,6 +199,7 @@ public class PriceCalenderAdapter extends BaseAdapter<Month, PriceCalenderAdapte
                     if (data.status == -1) {
                         //不可选择
                         tv_status.setVisibility(View.INVISIBLE);
+                        rlBgDayMony.setBackground(null);
                         tv_date.setTextColor(ContextUtils.getColor(R.color.gray_99));
                     } else if (data.status == 0) {
                         tv_status.setVisibility(View.VISIBLE);
