@@ -166,7 +166,7 @@ public class CityActivity extends BaseActivity<CityContract.Presenter> implement
         if (CheckUtil.isEmpty(cityList) && cityList.size() > 0) {
             for (int i = 0; i < cityList.size(); i++) {
                 // currentCity can still be null here if the location manager returned null.
-                if (cityList.get(i).city != null && currentCity.contains(cityList.get(i).city)) {
+                if (cityList.get(i).city != null && currentCity != null && currentCity.contains(cityList.get(i).city)) {
                     convert(cityList.get(i));
                     return;
                 }
