@@ -90,8 +90,13 @@ public class OcrLicenceResult extends OcrResponseResult {
                     calendar.setTime(new Date(receiveDate));
                     String yearStr = word2.words.replace("年", "");
                     // The code assumes the period is a whole number of years; any other text
-                    // throws NumberFormatException.
-                    int year = Integer.parseInt(yearStr);
+                    // yields null.
+                    int year;
+                    try {
+                        year = Integer.parseInt(yearStr);
+                    } catch (NumberFormatException e) {
+                        return null;
+                    }
                     calendar.add(Calendar.YEAR, year);
                     return DateUtils.formatLicence(calendar.getTimeInMillis());
                 }

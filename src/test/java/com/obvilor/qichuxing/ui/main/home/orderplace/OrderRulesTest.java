@@ -17,7 +17,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 /** The document checks and money formatting the booking form rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +32,8 @@ public class OrderRulesTest {
         assertEquals("20300515", ocr("{\"有效起始日期\":{\"words\":\"20200515\"},\"至\":{\"words\":\"20300515\"}}").getExpiryDate());
         assertEquals("20260301", ocr("{\"有效起始日期\":{\"words\":\"20200301\"},\"有效期限\":{\"words\":\"6年\"}}").getExpiryDate());
         assertNull(ocr("{\"证号\":{\"words\":\"110101199001011234\"}}").getExpiryDate());
-        try {
-            ocr("{\"有效起始日期\":{\"words\":\"20200301\"},\"有效期限\":{\"words\":\"六年\"}}").getExpiryDate();
-            fail("a period in words is not read");
-        } catch (NumberFormatException expected) {
-            // the code only reads whole years written in digits
-        }
+        // the code only reads whole years written in digits
+        assertNull(ocr("{\"有效起始日期\":{\"words\":\"20200301\"},\"有效期限\":{\"words\":\"六年\"}}").getExpiryDate());
     }
 
     /** ID card: every field and both sides; a one-letter name fails; a licence number must be the ID number. */
