@@ -171,9 +171,9 @@ public class MapActivity extends BaseActivity implements RxView.Action1,
 	}
 
 	protected void loadMore() {
-		// This query has an empty type, unlike refresh(), so later pages are not limited to the
-		// same category as page 1.
-		PoiSearch.Query query = new PoiSearch.Query("", "", "");// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
+		// This query uses the same type as refresh(), so later pages continue the same result
+		// set as page 1.
+		PoiSearch.Query query = new PoiSearch.Query("", "商务住宅", "");// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
 		query.setPageSize(20);// 设置每页最多返回多少条poiItem
 		// page is incremented before the request is sent. A failed or empty result is still
 		// counted as that page.
@@ -265,8 +265,8 @@ public class MapActivity extends BaseActivity implements RxView.Action1,
 
 	@Override
 	public void onPoiSearched(PoiResult result, int rCode) {
-		// result and its POI list are dereferenced whatever rCode is.
-		List<PoiItem> pois = result.getPois();
+		// A missing result or POI list is treated as an empty page.
+		List<PoiItem> pois = result != null && result.getPois() != null ? result.getPois() : new ArrayList<PoiItem>();
 		List<Point> points = new ArrayList<>();
 		for (PoiItem item : pois) {
 			Point point = new Point();
