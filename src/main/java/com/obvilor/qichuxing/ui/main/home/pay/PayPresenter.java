@@ -8,8 +8,7 @@ import com.obvilor.qichuxing.widget.loadingview.LoadingState;
 import java.util.Map;
 
 /**
- * Network errors are ignored in both requests. The view receives neither a payment callback nor an
- * error message.
+ * Network errors in both requests are passed to the view as an error message.
  */
 public class PayPresenter extends PayContract.Presenter {
     public PayPresenter() {
@@ -27,7 +26,7 @@ public class PayPresenter extends PayContract.Presenter {
 
             @Override
             public void onError(RetrofitThrowable e) {
-
+                mView.get().onGetPayError(e.getMessage());
             }
 
             @Override
@@ -55,7 +54,7 @@ public class PayPresenter extends PayContract.Presenter {
 
             @Override
             public void onError(RetrofitThrowable e) {
-
+                mView.get().onGetPayError(e.getMessage());
             }
 
             @Override
