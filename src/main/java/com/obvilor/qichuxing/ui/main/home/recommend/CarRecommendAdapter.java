@@ -110,11 +110,10 @@ public class CarRecommendAdapter extends BaseRecyclerAdapter<Car> {
         }
 
         /**
-         * The impression URL is sent twice on every bind, and binds repeat as rows are recycled,
-         * so one car can be reported many times.
+         * The impression URL is handed to EventManager on every bind, and binds repeat as rows
+         * are recycled; EventManager sends each URL once.
          */
         public void setData(Car mDateInfo, int position) {
-            EventManager.getInstance().sendShowEvent(mDateInfo.impressionUrl);
             //展示事件
             EventManager.getInstance().sendShowEvent(mDateInfo.impressionUrl);
 
