@@ -176,6 +176,16 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    /**
+     * Sets or clears "no more data"; while it is set, no load-more starts.
+     */
+    @Override
+    public RefreshLayout setNoMoreData(boolean noMoreData) {
+        mNoMoreData = noMoreData;
+        invalidate();
+        return this;
+    }
+
     @Override
     public boolean autoRefresh() {
         if (!canRefresh()) {

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiData;
 import com.amap.api.services.core.PoiItem;
@@ -20,8 +21,6 @@ import java.util.List;
 
 public class PoiSearch {
 
-    /** AMapException.CODE_AMAP_SUCCESS */
-    private static final int CODE_SUCCESS = 1000;
     /** AMapException.CODE_AMAP_CLIENT_UNKNOWN_ERROR */
     private static final int CODE_UNKNOWN_ERROR = 1900;
 
@@ -93,7 +92,7 @@ public class PoiSearch {
             @Override
             public void run() {
                 ArrayList<PoiItem> page = new ArrayList<>();
-                int code = CODE_SUCCESS;
+                int code = AMapException.CODE_AMAP_SUCCESS;
                 if (!PoiData.isAvailable(mContext)) {
                     code = CODE_UNKNOWN_ERROR;
                 } else {

@@ -29,6 +29,8 @@ public interface RefreshLayout {
 
     RefreshLayout finishLoadMoreWithNoMoreData();
 
+    RefreshLayout setNoMoreData(boolean noMoreData);
+
     /**
      * Starts a refresh as a completed pull-down would: the header shows and the refresh
      * listener is called. Returns false when refresh is disabled or another refresh or load

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.Tip;
@@ -221,6 +222,15 @@ public class SearchActivity extends BaseActivity implements TextWatcher, PoiSear
 	@Override
 	public void onPoiSearched(PoiResult result, int rCode)
 	{
+		if (rCode != AMapException.CODE_AMAP_SUCCESS || result == null || result.getPois() == null)
+		{
+			if (page > 1)
+			{
+				page--;
+				mRefreshLayout.finishLoadMore(false);
+			}
+			return;
+		}
 		List<Point> pointList = new ArrayList<>();
 		// Each PoiItem becomes a Point with title, coordinates and snippet, the shape the adapter
 		// shows and returns.
@@ -268,6 +278,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, PoiSear
 	{
 		// The threshold 20 matches the page size set in refresh; a full page suggests more may
 		// exist.
+		mRefreshLayout.setNoMoreData(false);
 		if(pointList.size()<20)
 		{
 			mRefreshLayout.setEnableLoadMore(false);
