@@ -123,13 +123,11 @@ public class CarAdapter extends BaseRecyclerAdapter<Car>
 		{
 			//打点曝光
 			EventManager.getInstance().sendShowEvent(data.impressionUrl);
-			// The same impression URL is sent twice on every bind.
-			EventManager.getInstance().sendShowEvent(data.impressionUrl);
 
 			// The picture URL gets an image-processing suffix sized from the measured width of
 			// iv_car.
-			GlideApp.with(AppApplication.getInstance()).load(data.productPicture + "?imageView2/2/w/720" + ContextUtils
-					.getCarWidth(iv_car) + "x").placeholder(R.mipmap.car_pic).into(iv_car);
+			GlideApp.with(AppApplication.getInstance()).load(data.productPicture + "?imageView2/2/w/" + ContextUtils
+					.getCarWidth(iv_car)).placeholder(R.mipmap.car_pic).into(iv_car);
 
 			int lan = SPUtil.getInstance(AppApplication.getContext()).getSelectLanguage();
 			// Language 1, or any value of 0 or below, uses productName. Languages 2 and 3 prefer
