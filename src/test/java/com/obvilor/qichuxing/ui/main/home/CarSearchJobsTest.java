@@ -271,6 +271,15 @@ public class CarSearchJobsTest {
         device.tap(device.findShown("tv_ok"));
         device.run(300);
         assertEquals("1 days", ((android.widget.TextView) device.top().findViewById(R.id.tv_duration_day)).getText().toString());
+
+        // The same pick-up again puts the return time on it, which its picker refuses.
+        device.tap(device.findShown("tv_get_time"));
+        device.run(300);
+        device.tap(device.findShown("tv_ok"));
+        device.run(300);
+        device.tap(device.findShown("tv_ok"));
+        device.run(300);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(StringUtils.getString(R.string.Str_Setting_time_is_min)));
     }
 
     /** Drags the shown text-date wheel a row (40dp) at a time: up for later values (rows > 0), down for earlier. */

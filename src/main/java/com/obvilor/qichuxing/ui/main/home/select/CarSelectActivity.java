@@ -231,9 +231,10 @@ public class CarSelectActivity extends BaseActivity<CarSelectContract.Presenter>
             mRefreshLayout.finishLoadMore(true);
             mRefreshLayout.setEnableLoadMore(response.current < response.pages);
             // Pages are appended only on success. On failure the page number already advanced by
-            // loadMore is not rolled back.
+            // loadMore is rolled back so the same page is requested again.
             mRecycleAdapter.addData(response.records);
         } else {
+            mSearchBean.pageNo--;
             mRefreshLayout.finishLoadMore(false);
         }
     }
@@ -346,9 +347,9 @@ public class CarSelectActivity extends BaseActivity<CarSelectContract.Presenter>
                             calendarGet.set(Calendar.SECOND, 0);
                             timeInMillisReturn = getDate.getTime();
                             Log.e("121", DateUtils.formatOrderDetail(timeInMillisReturn));
-                            // Typed return times are checked against now plus two hours and now
-                            // plus three years and two hours, not against the pickup time.
-                            Long mStartTime = System.currentTimeMillis() + Constant.HOUR * 2;
+                            // Typed return times must be at least half an hour after the pickup
+                            // time and at most now plus three years and two hours.
+                            Long mStartTime = (Long) tv_get_time.getTag() + Constant.HOUR / 2L;
                             Long mEndTime = System.currentTimeMillis() + Constant.YEAR * 3 + Constant.HOUR * 2;
                             if (mStartTime != null && timeInMillisReturn < mStartTime) {
                                 ToastUtils.showSingle(StringUtils.getString(R.string.Str_Setting_time_is_min) + DateUtils.formatOrderDetail(mStartTime));
@@ -363,7 +364,8 @@ public class CarSelectActivity extends BaseActivity<CarSelectContract.Presenter>
                             tv_return_time.setTag(timeInMillisReturn);
                             tv_duration_day.setText(DateUtils.getDValue((Long) tv_get_time.getTag(), (Long) tv_return_time.getTag()) + StringUtils.getString(R.string.Str_Day));
                             tv_return_time.setText(DateUtils.formatOrderDetail(timeInMillisReturn));
-
+                            mSearchBean.isShow = true;
+                            refresh();
                         }
                     });
                     break;
@@ -390,7 +392,7 @@ public class CarSelectActivity extends BaseActivity<CarSelectContract.Presenter>
                         calendarGet.set(Calendar.SECOND, 0);
                         timeInMillisReturn = getDate.getTime();
                         Log.e("121", DateUtils.formatOrderDetail(timeInMillisReturn));
-                        Long mStartTime = System.currentTimeMillis() + Constant.HOUR * 2;
+                        Long mStartTime = (Long) tv_get_time.getTag() + Constant.HOUR / 2L;
                         Long mEndTime = System.currentTimeMillis() + Constant.YEAR * 3 + Constant.HOUR * 2;
                         if (mStartTime != null && timeInMillisReturn < mStartTime) {
                             ToastUtils.showSingle(StringUtils.getString(R.string.Str_Setting_time_is_min) + DateUtils.formatOrderDetail(mStartTime));
