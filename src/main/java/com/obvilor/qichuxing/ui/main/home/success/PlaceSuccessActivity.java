@@ -14,6 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import java.util.Locale;
+
 import com.obvilor.qichuxing.AppApplication;
 import com.obvilor.qichuxing.GlideApp;
 import com.obvilor.qichuxing.R;
@@ -156,9 +158,9 @@ public class PlaceSuccessActivity extends BaseActivity<PlaceSuccessContract.Pres
                 //待支付的正常显示
                 long totalFee =
                         orderDetail.orderInfo.actualAmount == 0 ? orderDetail.orderInfo.totalFee : orderDetail.orderInfo.actualAmount;
-                // Two decimals from cents, e.g. 12345 gives "¥ 123.45". String.format uses the
-                // default locale, so the separator may not be "." on some devices.
-                String feeStr = "¥ " + String.format("%.2f", (totalFee / 100.0d));
+                // Two decimals from cents, e.g. 12345 gives "¥ 123.45". String.format uses
+                // Locale.US, so the separator is always ".".
+                String feeStr = "¥ " + String.format(Locale.US, "%.2f", (totalFee / 100.0d));
                 tvTotalOrderPrice.setText(Html.fromHtml("<font color='#0B0B0C'>"
                         + StringUtils.getString(R.string.Str_Tv_TotalOrderPrice) + "</font>   "
                         + "<font color='#CBB47C'>" + feeStr + "</font>   "));
@@ -200,7 +202,7 @@ public class PlaceSuccessActivity extends BaseActivity<PlaceSuccessContract.Pres
             // The image URL gets a resize suffix built from the width returned by
             // ContextUtils.getCarWidth. The placeholder is shown while loading and when loading
             // fails.
-            GlideApp.with(this).load(orderDetail.product.productPicture + "?imageView2/2/w/720" + ContextUtils.getCarWidth(iv_car) + "x").placeholder(R.mipmap.car_pic).into(iv_car);
+            GlideApp.with(this).load(orderDetail.product.productPicture + "?imageView2/2/w/" + ContextUtils.getCarWidth(iv_car)).placeholder(R.mipmap.car_pic).into(iv_car);
             int type = SPUtil.getInstance(AppApplication.getContext()).getSelectLanguage();
             // Language 0 or below, and 1, show the default product name. Any value above 3 matches
             // no case, so tv_product is left unchanged.
