@@ -107,8 +107,8 @@ public class MsgActivity extends BaseActivity<MsgContract.Presenter> implements 
     }
 
     /**
-     * Increments before the request; a failed load-more leaves pageNum advanced, so the next
-     * attempt asks for the page after it.
+     * Increments before the request; a failed load-more steps pageNum back in onLoadMore, so the
+     * next attempt asks for the same page again.
      */
     protected void loadMore() {
         mPresenter.getMessages(++pageNum, pageSize);
@@ -142,10 +142,13 @@ public class MsgActivity extends BaseActivity<MsgContract.Presenter> implements 
     public void onLoadMore(MsgData data, LoadingResult loadingResult) {
         if (loadingResult.mLoadingState == LoadingState.STATE_SUCCESS) {
             mRefreshLayout.finishLoadMore(true);
-            mRefreshLayout.setEnableLoadMore(data.current < data.pages);
-            mRecycleAdapter.addData(data.records);
+            mRefreshLayout.setEnableLoadMore(data != null && data.current < data.pages);
+            if (data != null) {
+                mRecycleAdapter.addData(data.records);
+            }
         } else {
             mRefreshLayout.finishLoadMore(false);
+            pageNum--;
         }
     }
 
