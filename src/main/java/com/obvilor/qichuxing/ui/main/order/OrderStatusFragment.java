@@ -51,7 +51,7 @@ public class OrderStatusFragment extends BaseListFragment<OrderStatusContract.Pr
 
     @Override
     protected void loadMore() {
-        // Increments before the request. A failed load-more does not roll pageNo back.
+        // Increments before the request. A failed load-more rolls pageNo back.
         mPresenter.getOrders(mStatus, ++pageNo, pageSize);
     }
 
@@ -92,6 +92,7 @@ public class OrderStatusFragment extends BaseListFragment<OrderStatusContract.Pr
             mRefreshLayout.setEnableLoadMore(mOrderData.current < mOrderData.pages);
             mRecycleAdapter.addData(mOrderData.records);
         } else {
+            pageNo--;
             mRefreshLayout.finishLoadMore(false);
         }
     }
@@ -106,6 +107,10 @@ public class OrderStatusFragment extends BaseListFragment<OrderStatusContract.Pr
             }
             DialogUtils.showCancleInfo(getActivity(), result.getMessage());
         } else if (result.mLoadingState == LoadingState.STATE_EMPTY) {
+            mRecycleAdapter.removeData(order);
+            if (mRecycleAdapter.isEmpty()) {
+                mRecycleStateView.show(LoadingState.STATE_EMPTY);
+            }
             ToastUtils.showSingle(StringUtils.getString(R.string.Str_Successful_cancellation));
         }
     }
