@@ -274,9 +274,8 @@ public class ChargeActivity extends BaseActivity{
 
         // The paid breakdown is filled only for a known payment channel, above 0.
         if (mOrderDetail.orderInfo.payChannel > 0) {
-            // The true flag asks moeyGen for its alternative format of the rent amount, shown
-            // times the number of days.
-            tvPayInfoRentfeeUnit.setText("¥ " + StringUtils.moeyGen(mOrderDetail.orderInfo.totalRentFee,true)+"*" +dValue);
+            // The daily average price, shown times the number of days.
+            tvPayInfoRentfeeUnit.setText("¥ " + StringUtils.formatAve(mOrderDetail.orderInfo.dailyAvePrice)+"*" +dValue);
             tvPayInfoRentfee.setText("¥ " + StringUtils.moeyGen(mOrderDetail.orderInfo.totalRentFee,false));
             tvServiceChargesUnit.setText("¥ "+StringUtils.moeyGen(mOrderDetail.orderInfo.poundage,false));
             tv_pay_typeUnit.setText("¥ "+StringUtils.moeyGen(mOrderDetail.orderInfo.actualAmount==0? mOrderDetail.orderInfo.totalFee:mOrderDetail.orderInfo.actualAmount,false));
