@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -111,6 +112,11 @@ public class MyOrdersJobsTest {
     public void orderDetailTimelineFeesAndCancelWithPenalty() throws Exception {
         String orderNo = order("本田CR-V", 5, OrderStore.STATUS_PAID);
         OrderStore.of(state).update(orderNo, d -> d.getAsJsonObject("orderInfo").addProperty("payChannel", 1));
+        JsonObject service = new JsonObject();
+        service.addProperty("termContent", "基本保障服务");
+        service.addProperty("fee", 5000);
+        service.addProperty("unit", 1);
+        OrderStore.of(state).update(orderNo, d -> d.getAsJsonArray("serviceItems").add(service));
 
         device.launch(new Intent(app, OrderActivity.class).putExtra("index", 1));
         assertTrue(device.runUntil(() -> rows(1).getAdapter().getItemCount() == 1, 20_000));
@@ -152,6 +158,14 @@ public class MyOrdersJobsTest {
         assertEquals(OrderStore.STATUS_CANCELLED, status(orderNo));
         assertEquals("4", state.requests("POST api.sample-app.example/order/cancel").get(0).bodyString("reasonId"));
         assertTrue(device.runUntil(() -> "已取消".equals(text(device.findShown("tv_order_type"))), 20_000));
+        // The reloaded detail lists its one service once, in the fees and in the guarantees.
+        assertEquals(1, ((ViewGroup) device.findShown("ll_order_service_list")).getChildCount());
+        ViewGroup ensure = (ViewGroup) device.findShown("ll_car_ensure");
+        int serviceRows = 0;
+        for (int i = 0; i < ensure.getChildCount(); i++) {
+            serviceRows += ensure.getChildAt(i).getTag() != null ? 1 : 0;
+        }
+        assertEquals(1, serviceRows);
     }
 
     /**

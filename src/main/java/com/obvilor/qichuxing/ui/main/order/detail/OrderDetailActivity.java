@@ -446,7 +446,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailContract.Presen
                 tv_car_parameter.setText(orderDetail.product.description);
                 // Appends an image-resize query to the product picture URL, sized from the image
                 // view's width. The car placeholder shows until the image loads.
-                GlideApp.with(this).load(orderDetail.product.productPicture + "?imageView2/2/w/720" + ContextUtils.getCarWidth(iv_car) + "x").placeholder(R.mipmap.car_pic).into(iv_car);
+                GlideApp.with(this).load(orderDetail.product.productPicture + "?imageView2/2/w/" + ContextUtils.getCarWidth(iv_car)).placeholder(R.mipmap.car_pic).into(iv_car);
             }
             if (orderDetail.orderInfo != null) {
                 yl_getCar_time.setAfterText(DateUtils.formatMM_DD(orderDetail.orderInfo.getTime));
@@ -524,6 +524,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailContract.Presen
                 // The header price shows the daily average. The second argument to moeyGen differs
                 // from the other rows here, so the header may be formatted differently.
                 yl_car_price.setBeforeText(StringUtils.moeyGen(dailyAvePrice, true));
+                ll_order_service_list.removeAllViews();
                 if (orderDetail.serviceItems != null && orderDetail.serviceItems.size() > 0) {
                     cl_order_service.setVisibility(View.VISIBLE);
                     // Sum of all service fees. Items with unit 1 are charged per day (fee × days)
@@ -583,6 +584,11 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailContract.Presen
                 long violationDeposit = orderDetail.orderInfo.violationDeposit;
                 yl_carDeposit.setRightText("¥ " + StringUtils.moeyGen(carDeposit, false));
                 yl_violationDeposit.setRightText("¥ " + StringUtils.moeyGen(violationDeposit, false));
+            }
+            for (int i = ll_car_ensure.getChildCount() - 1; i >= 0; i--) {
+                if (ll_car_ensure.getChildAt(i).getTag() instanceof ServiceItem) {
+                    ll_car_ensure.removeViewAt(i);
+                }
             }
             // Each service item gets its own row in the guarantee section. The ServiceItem is
             // stored as the view tag so the shared click handler can open its detail popup.
