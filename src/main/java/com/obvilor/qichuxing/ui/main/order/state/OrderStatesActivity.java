@@ -87,9 +87,11 @@ public class OrderStatesActivity extends BaseActivity<OrderDetailContract.Presen
     protected void getIntentValue() {
         super.getIntentValue();
         // The order detail arrives serialized in the intent; a missing extra or a null orderInfo
-        // throws on the next line, before the null checks in bindView.
+        // leaves orderResume null.
         mOrderDetail = (OrderDetail) getIntent().getSerializableExtra("ORDER_DETAIL_STATES");
-        orderResume = mOrderDetail.orderInfo.orderResume;
+        if (mOrderDetail != null && mOrderDetail.orderInfo != null) {
+            orderResume = mOrderDetail.orderInfo.orderResume;
+        }
     }
 
     @Override
