@@ -152,9 +152,9 @@ public class CarRoomAdapter extends BaseAdapter<Record, BaseHolder<Record>> {
             // again.
             EventManager.getInstance().sendShowEvent(mData.impressionUrl);
 
-            // The width from getCarWidth is appended after the fixed "w/720" segment, so both
-            // numbers end up in the same query value.
-            String url = data.product.productPicture + "?imageView2/2/w/720" + ContextUtils.getCarWidth(iv_car) + "x";
+            // The width from getCarWidth is appended after the "w/" segment as the requested
+            // width.
+            String url = data.product.productPicture + "?imageView2/2/w/" + ContextUtils.getCarWidth(iv_car);
             GlideApp.with(AppApplication.getInstance())
                     .load(url).placeholder(R.mipmap.car_pic)
                     .into(iv_car);
@@ -270,9 +270,9 @@ public class CarRoomAdapter extends BaseAdapter<Record, BaseHolder<Record>> {
             if (mOnLongClickListener != null) {
                 mOnLongClickListener.onLongClick(mData);
             }
-            // Returning false means the long press is not consumed, so the view may still handle
-            // it after the listener runs.
-            return false;
+            // Returning true consumes the long press, so no click follows when the finger is
+            // released.
+            return true;
         }
 
         @Override
