@@ -149,8 +149,8 @@ public class CarRoomFragment extends BaseListFragment<CarRoomContract.Presenter>
         List<Address> addresses = LocationUtils.getInstance(AppApplication.getInstance()).getAddress();
         if (CheckUtil.isEmpty(addresses) && addresses.size() > 0) {
             if (addresses.get(0).getCountryCode().equals("CN")) {       //国内城市
-                // pageNo is incremented before the request. A failed load does not roll it back,
-                // so the next loadMore asks for the page after it.
+                // pageNo is incremented before the request. A failed load rolls it back in
+                // onLoadMore, so the next loadMore asks for the same page again.
                 mPresenter.getResources(MyLocationManager.getInstance().getSelectCityCode(), ++pageNo, pageSize);
             } else {          //国外
                 mPresenter.getResources(MyGoogleLocationManager.getInstance().getSelectCityCode(), ++pageNo, pageSize);
@@ -196,6 +196,7 @@ public class CarRoomFragment extends BaseListFragment<CarRoomContract.Presenter>
             mRecycleAdapter.addData(data.records);
         } else {
             mRefreshLayout.finishLoadMore(false);
+            pageNo--;
         }
     }
 
