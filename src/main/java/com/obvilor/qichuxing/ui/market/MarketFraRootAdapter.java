@@ -732,10 +732,13 @@ public class MarketFraRootAdapter extends BaseAdapter<MarketFraRootEntity, BaseH
 
         LinearLayout indicatorLayout = mBanner.findViewById(R.id.circleIndicator);
         RelativeLayout.LayoutParams llparams = (RelativeLayout.LayoutParams) indicatorLayout.getLayoutParams();
-        llparams.bottomMargin = ContextUtils.dip2px(mContext, 18)
-                + llparams.bottomMargin;
-        llparams.leftMargin = ContextUtils.dip2px(mContext, 22)
-                + llparams.leftMargin;
+        if (indicatorLayout.getTag(R.id.circleIndicator) == null) {
+            llparams.bottomMargin = ContextUtils.dip2px(mContext, 18)
+                    + llparams.bottomMargin;
+            llparams.leftMargin = ContextUtils.dip2px(mContext, 22)
+                    + llparams.leftMargin;
+            indicatorLayout.setTag(R.id.circleIndicator, Boolean.TRUE);
+        }
         indicatorLayout.setLayoutParams(llparams);
 
         // The banner only starts when there is at least one URL. Otherwise it shows the static
