@@ -115,10 +115,12 @@ public class MarketAllAlttributesAdapter extends BaseExpandableListAdapter {
         // The two leading tabs indent the child text under its group title.
         holder.tv_chapter_title.setText("\t\t" + usedata.getVehicleDataTypes().get(groupPosition).getVehicleDataElements().get(childPosition).getElementName());
         String txt = usedata.getVehicleDataTypes().get(groupPosition).getVehicleDataElements().get(childPosition).getElementValue();
-        // The info text is set only when this check passes. Otherwise a recycled row keeps
-        // whatever text it showed before.
+        // The info text is set only when the value is non-empty. Otherwise it is cleared, so a
+        // recycled row shows no text from before.
         if (CheckUtil.isEmpty(txt)) {
             holder.tv_chapter_info.setText("\t\t" + txt);
+        } else {
+            holder.tv_chapter_info.setText("");
         }
         return convertView;
     }
