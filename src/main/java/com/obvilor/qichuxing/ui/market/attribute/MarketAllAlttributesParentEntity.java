@@ -16,11 +16,13 @@ public class MarketAllAlttributesParentEntity  implements Parcelable {
     private ArrayList<MarketAllAlttributesChildEntity> vehicleDataElements;
 
     /**
-     * Only dataId and dataName are read here, in the same order that writeToParcel writes them.
+     * dataId, dataName and the element list are read here, in the same order that writeToParcel writes them.
      */
     protected MarketAllAlttributesParentEntity(Parcel in) {
         dataId = in.readInt();
         dataName = in.readString();
+        vehicleDataElements = new ArrayList<>();
+        in.readList(vehicleDataElements, MarketAllAlttributesChildEntity.class.getClassLoader());
     }
 
     public static final Creator<MarketAllAlttributesParentEntity> CREATOR = new Creator<MarketAllAlttributesParentEntity>() {
@@ -66,9 +68,9 @@ public class MarketAllAlttributesParentEntity  implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The element list is not written, so a group rebuilt from a Parcel has a null element
-        // list.
+        // The element list is written last, after the id and name.
         dest.writeInt(dataId);
         dest.writeString(dataName);
+        dest.writeList(vehicleDataElements);
     }
 }
