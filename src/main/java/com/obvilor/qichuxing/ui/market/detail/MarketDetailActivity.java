@@ -164,6 +164,7 @@ public class MarketDetailActivity extends BaseActivity<MarketDetailContract.Pres
     MapView mMapView;
 
     private GoogleMap mGMap;
+    private boolean googleMarkerPending;
     private CameraUpdate mCameraUpdate;
 
 
@@ -265,6 +266,23 @@ public class MarketDetailActivity extends BaseActivity<MarketDetailContract.Pres
             }
         });
 
+        if (googleMarkerPending) {
+            googleMarkerPending = false;
+            showGoogleMarker();
+        }
+
+    }
+
+    private void showGoogleMarker() {
+        com.google.android.gms.maps.model.LatLng latLng = new com.google.android.gms.maps.model.LatLng(lat, lon);
+        mGMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(latLng).title("Marker in Sydney").icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.mipmap.icon_cars_map_location)));
+
+        // The camera moves to the marker instantly, then animates to zoom 14. This overrides
+        // the zoom 5 set when the map became ready.
+        mGMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+
+        com.google.android.gms.maps.CameraUpdate zoom = CameraUpdateFactory.zoomTo(14);
+        mGMap.animateCamera(zoom);
     }
 
 
@@ -637,17 +655,13 @@ public class MarketDetailActivity extends BaseActivity<MarketDetailContract.Pres
             rlGoogleMap.setVisibility(View.VISIBLE);
             rlGDMap.setVisibility(View.GONE);
 
-            // mGMap is only assigned in onMapReady, so this branch depends on the Google map
-            // callback having arrived before the detail response.
-            com.google.android.gms.maps.model.LatLng latLng = new com.google.android.gms.maps.model.LatLng(lat, lon);
-            mGMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(latLng).title("Marker in Sydney").icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.mipmap.icon_cars_map_location)));
-
-            // The camera moves to the marker instantly, then animates to zoom 14. This overrides
-            // the zoom 5 set when the map became ready.
-            mGMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
-
-            com.google.android.gms.maps.CameraUpdate zoom = CameraUpdateFactory.zoomTo(14);
-            mGMap.animateCamera(zoom);
+            // mGMap is only assigned in onMapReady. If the Google map is not ready yet, the marker
+            // is placed once that callback arrives.
+            if (mGMap != null) {
+                showGoogleMarker();
+            } else {
+                googleMarkerPending = true;
+            }
 
         } else {
             // 高德地图
@@ -779,6 +793,24 @@ public class MarketDetailActivity extends BaseActivity<MarketDetailContract.Pres
         // activity closes.
         finish();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
     }
 
     @Override
