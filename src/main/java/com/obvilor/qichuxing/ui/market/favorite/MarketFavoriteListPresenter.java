@@ -18,8 +18,8 @@ public class MarketFavoriteListPresenter extends MarketFavoriteListContract.Pres
 
     @Override
     public void getFavoriteList(String userId, String index, String size) {
-        // Only onNext does anything; errors, start, show and dismiss are ignored, so a failed
-        // request never reaches the view.
+        // Start, show and dismiss are ignored; an error reports STATE_ERROR with a null list to
+        // the view.
         mModel.getFavoriteList(userId, index, size, new Callback<HttpResult<ArrayList<MarketFavoriteListEntity>>>() {
             @Override
             public RetrofitThrowable onStart() {
@@ -38,7 +38,7 @@ public class MarketFavoriteListPresenter extends MarketFavoriteListContract.Pres
 
             @Override
             public void onError(RetrofitThrowable e) {
-
+                onResult(Integer.parseInt(index), null, new LoadingResult(LoadingState.STATE_ERROR, "error"));
             }
 
             @Override
