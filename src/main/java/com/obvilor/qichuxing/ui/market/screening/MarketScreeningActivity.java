@@ -130,9 +130,11 @@ public class MarketScreeningActivity extends BaseActivity<MarketScreeningContrac
                 brandItemSel = null;
                 priceItemSel = null;
                 yearsItemSel = null;
-                // childAdapter is created only when the brand load succeeds, so this line needs
-                // that load to have finished first.
-                childAdapter.clearSelectItemData();
+                // childAdapter is created only when the brand load succeeds, so before that load
+                // has finished there is no mark to clear.
+                if (childAdapter != null) {
+                    childAdapter.clearSelectItemData();
+                }
                 break;
             case R.id.tvCommit:
             case R.id.btnCommit:
