@@ -132,8 +132,8 @@ public class MarketJobsTest {
         device.tap(onMarket("tvCarSearch"));
         assertTrue(device.runUntil(() -> device.top() instanceof MarketSearchListActivity && list().getAdapter().getItemCount() == 5 && list().getChildCount() > 0, 20_000));
 
-        // OrderByPopup items 2..5 send isDesc 4, 3, 1, 2; item 1 keeps the last order.
-        String[][] cases = {{"tvItem3", "3", "E级"}, {"tvItem5", "2", "轩逸"}, {"tvItem1", "2", "轩逸"},
+        // OrderByPopup items 2..5 send isDesc 4, 3, 1, 2; item 1 goes back to the default, 1.
+        String[][] cases = {{"tvItem3", "3", "E级"}, {"tvItem5", "2", "轩逸"}, {"tvItem1", "1", "Model 3"},
                 {"tvItem4", "1", "Model 3"}, {"tvItem2", "4", "轩逸"}};
         for (String[] c : cases) {
             int before = searches();

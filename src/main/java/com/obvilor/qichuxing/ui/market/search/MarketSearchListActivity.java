@@ -1066,6 +1066,7 @@ public class MarketSearchListActivity extends BaseActivity<MarketSearchListContr
         switch (type) {
             case 1:
                 tvQiQiPrice.setText(StringUtils.getString(R.string.StrTvOrderByItem1));
+                parDesc = null;
                 tvQiQiPrice.setTextColor(getResources().getColor(R.color.color_CBB47C));
                 break;
             case 2:
