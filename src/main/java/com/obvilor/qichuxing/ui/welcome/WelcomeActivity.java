@@ -338,6 +338,9 @@ public class WelcomeActivity extends BaseActivity<WelcomeContract.Presenter> imp
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (isFinishing()) {
+                return;
+            }
             boolean isShowed = Boolean.valueOf(SPUtils.getBoolean("SPLASH_SHOWED", false));
             if (!isShowed) {
                 firstShowPop = new FirstShowPop(WelcomeActivity.this, new FirstShowPop.FirstShowCallBack() {
