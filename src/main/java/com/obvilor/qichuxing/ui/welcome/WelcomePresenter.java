@@ -56,7 +56,8 @@ public class WelcomePresenter extends WelcomeContract.Presenter {
             @Override
             public void onNext(HttpResult<Map<String, Long>> httpResult) {
                 // The server time is read from the "currentTime" key in the response data.
-                mView.get().onTime(httpResult.data.get("currentTime"));
+                Long currentTime = httpResult.data != null ? httpResult.data.get("currentTime") : null;
+                mView.get().onTime(currentTime != null ? currentTime : 0L);
             }
 
             @Override
