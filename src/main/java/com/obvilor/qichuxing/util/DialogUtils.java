@@ -228,7 +228,7 @@ public class DialogUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         String title = StringUtils.getString(R.string.Str_Discovery_New_Versions);
         builder.setTitle(title);
-        builder.setMessage(Html.fromHtml(mVersionInfo.updateContet));
+        builder.setMessage(Html.fromHtml(mVersionInfo.updateContet == null ? "" : mVersionInfo.updateContet));
         builder.setCancelable(false);
         builder.setPositiveButton(StringUtils.getString(R.string.Str_Upgrade_Now), new DialogInterface.OnClickListener() {
             @Override
@@ -296,7 +296,7 @@ public class DialogUtils {
 
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
-                        Log.i("FileDownloader-error", e.getMessage());
+                        Log.i("FileDownloader-error", String.valueOf(e.getMessage()));
                         SYSDiaLogUtils.dismissProgress();
                     }
 
