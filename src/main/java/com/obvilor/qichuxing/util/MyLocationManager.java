@@ -133,6 +133,7 @@ public class MyLocationManager {
                 if (aMapLocation.getErrorCode() == 0) {
 
                     Point point = new Point();
+                    String cityCode = TextUtils.isEmpty(aMapLocation.getCityCode()) ? aMapLocation.getCity() : aMapLocation.getCityCode();
 
                     // The first fix with no pick and no prior code adopts the located city as the
                     // selection and marks the point to be posted.
@@ -149,11 +150,11 @@ public class MyLocationManager {
                         mSelectCity.lat = String.valueOf(aMapLocation.getLatitude());
                         mSelectCity.lng = String.valueOf(aMapLocation.getLongitude());
 
-                    } else if (mSelectCity != null && !mSelectCity.cityNo.equals(aMapLocation.getCityCode()) &&
-                            !TextUtils.equals(locationCode, aMapLocation.getCityCode())) {
+                    } else if (mSelectCity != null && !mSelectCity.cityNo.equals(cityCode) &&
+                            !TextUtils.equals(locationCode, cityCode)) {
                         point.status = 1;
                     } else if (mSelectCity != null && TextUtils.isEmpty(locationCode) &&
-                            !mSelectCity.cityNo.equals(aMapLocation.getCityCode())) {
+                            !mSelectCity.cityNo.equals(cityCode)) {
                         point.status = 1;
                     }
 
