@@ -3,7 +3,9 @@ package com.obvilor.qichuxing.util;
 import com.obvilor.qichuxing.AppApplication;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class StringUtils {
     /**
@@ -26,21 +28,23 @@ public class StringUtils {
         if (value % 100 == 0) {
             money = String.valueOf(value / 100);
         } else {
-            money = String.format("%.2f", value / 100.00);
+            money = String.format(Locale.US, "%.2f", value / 100.00);
         }
 
         // Only strings longer than 3 characters get grouping, so 1234 cents, "12.34", is grouped
-        // too. substring(1) drops a one-character currency symbol at the front.
+        // too. A plain number format is used so no currency symbol appears.
         if (money.length() > 3) {
             BigDecimal bigDecimal = new BigDecimal(money);
-            NumberFormat numberFormat = NumberFormat.getCurrencyInstance();
-            money = numberFormat.format(bigDecimal);
+            NumberFormat numberFormat = NumberFormat.getNumberInstance();
             if (isHint) {
                 //隐藏小数点
-                money = money.substring(1, money.length() - 3);
+                numberFormat.setMaximumFractionDigits(0);
+                numberFormat.setRoundingMode(RoundingMode.DOWN);
             } else {
-                money = money.substring(1, money.length());
+                numberFormat.setMinimumFractionDigits(2);
+                numberFormat.setMaximumFractionDigits(2);
             }
+            money = numberFormat.format(bigDecimal);
         }
 
         return money;
@@ -51,14 +55,16 @@ public class StringUtils {
         // The value must parse as a BigDecimal, or this throws NumberFormatException.
         if (money.length() > 3) {
             BigDecimal bigDecimal = new BigDecimal(money);
-            NumberFormat numberFormat = NumberFormat.getCurrencyInstance();
-            money = numberFormat.format(bigDecimal);
+            NumberFormat numberFormat = NumberFormat.getNumberInstance();
             if (isHint) {
                 //隐藏小数点
-                money = money.substring(1, money.length() - 3);
+                numberFormat.setMaximumFractionDigits(0);
+                numberFormat.setRoundingMode(RoundingMode.DOWN);
             } else {
-                money = money.substring(1, money.length());
+                numberFormat.setMinimumFractionDigits(2);
+                numberFormat.setMaximumFractionDigits(2);
             }
+            money = numberFormat.format(bigDecimal);
         }
 
         return money;
