@@ -157,7 +157,7 @@ public class LocationUtils {
      * 实现根据经纬度逆向解析
      */
     public List<Address> getAddress(double latitude, double longitude) {
-        if (location != null) {
+        if (Geocoder.isPresent()) {
 
             Geocoder geocoder = new Geocoder(AppApplication.getInstance(), Locale.getDefault());
             List<Address> locationList = null;
