@@ -22,6 +22,11 @@ public class YLEllipsisTextView extends AppCompatTextView {
      */
     private int mCount;
 
+    /**
+     * Whether this view set itself to GONE in onLayout.
+     */
+    private boolean mHidden;
+
     public YLEllipsisTextView(Context context, AttributeSet attrs) {
 
         super(context, attrs);
@@ -34,7 +39,7 @@ public class YLEllipsisTextView extends AppCompatTextView {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // Runs after every layout. Once set to GONE, nothing here makes the view visible again.
+        // Runs after every layout. A view set to GONE here is shown again when its text changes.
         super.onLayout(changed, left, top, right, bottom);
 
         CharSequence text = getText();
@@ -70,6 +75,7 @@ public class YLEllipsisTextView extends AppCompatTextView {
                 // Text of mCount characters or fewer must fit whole. Example: width 200 with
                 // padding 10 and 10 and no drawables leaves 180 px, so text 190 px wide is hidden.
                 if (clearWidth < txtLength) {
+                    mHidden = true;
                     setVisibility(View.GONE);
                 }
                 //step2 如果文本本身的长度大于设定的长度
@@ -79,10 +85,20 @@ public class YLEllipsisTextView extends AppCompatTextView {
                 // Longer text needs room for its first mCount characters plus "...". Counts are in
                 // chars, so a surrogate pair counts as two.
                 if (clearWidth < newLength + spaceWidth) {
+                    mHidden = true;
                     setVisibility(View.GONE);
                 }
             }
 
+        }
+    }
+
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        if (mHidden) {
+            mHidden = false;
+            setVisibility(View.VISIBLE);
         }
     }
 
