@@ -96,7 +96,7 @@ public class SelDatePopup extends PopupWindow {
         initDefault(defValue);
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
         startYear = allowPast ? Math.min(currentYear, year) - YEARS_BACK : Math.min(currentYear, year);
-        int endYear = Math.max(currentYear, year) + (allowPast ? 0 : YEARS_AHEAD);
+        int endYear = Math.max(currentYear, year) + YEARS_AHEAD;
         initWheels(endYear);
         updateDateText();
 
