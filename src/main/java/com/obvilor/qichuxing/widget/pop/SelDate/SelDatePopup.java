@@ -58,7 +58,7 @@ public class SelDatePopup extends PopupWindow {
     private SelDateCallBack callBack;
     private boolean hideDay;
     private boolean showTime;
-    // The wheels report their selection from worker threads; the work is moved here.
+    // A selection is handled after the wheel's own callback has returned.
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private int startYear;

@@ -105,9 +105,9 @@ public class WheelView<T extends BaseWheelEntity> extends View {
 				return;
 			}
 			if (isEnMounth){  //输出英文月份
-				if( itemText.contains("1月") ){
+				if( itemText.contains("1月") && !itemText.contains("11月") ){
 					canvas.drawText("Jan" ,(float) x + controlWidth /2 - textRect.width() /2 ,(float) y + move + unitHeight /2 + textRect.height() /2 ,textPaint );
-				} else if( itemText.contains("2月") ) {
+				} else if( itemText.contains("2月") && !itemText.contains("12月") ) {
 					canvas.drawText("Feb" ,(float) x + controlWidth /2 - textRect.width() /2 ,(float) y + move + unitHeight /2 + textRect.height() /2 ,textPaint );
 				} else if( itemText.contains("3月") ){
 					canvas.drawText("Mar" ,(float) x + controlWidth /2 - textRect.width() /2 ,(float) y + move + unitHeight /2 + textRect.height() /2 ,textPaint );
@@ -204,6 +204,7 @@ public class WheelView<T extends BaseWheelEntity> extends View {
 
 	public WheelView(Context context) {
 		super(context);
+		controlHeight = itemNumber * unitHeight;
 		initData();
 	}
 	public WheelView(Context context, AttributeSet attrs) {
@@ -307,7 +308,7 @@ public class WheelView<T extends BaseWheelEntity> extends View {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		controlWidth = getMeasuredWidth();
 		// Height is forced to unitHeight * itemNumber, e.g. 50 * 7 = 350, once a width is known.
-		// controlHeight is set only in init, so a view built from code keeps 0.
+		// controlHeight is set in the constructors, not here.
 		if( controlWidth != 0)
 		{
 			setMeasuredDimension(getMeasuredWidth(), unitHeight * itemNumber);
@@ -474,11 +475,16 @@ public class WheelView<T extends BaseWheelEntity> extends View {
 				// Moves 1px per 2ms. The pre-decrement leaves the loop at 0, so the final newY
 				// adds nothing and the loop covers one pixel less than the full distance.
 				int dstanteMove = move > 0 ?move:(-move);
-				int fx			= move > 0 ? 1:-1;
+				final int fx			= move > 0 ? 1:-1;
 				while( --dstanteMove > 0 ){
-					for( ItemObject io : itemList ){
-						io.newY( 1 *fx );
-					}
+					handler.post( new Runnable() {
+						@Override
+						public void run() {
+							for( ItemObject io : itemList ){
+								io.newY( 1 *fx );
+							}
+						}
+					});
 					Message mess = new Message();
 					mess.what    = REFRESH_VIEW;
 					handler.sendMessage( mess );
@@ -488,9 +494,15 @@ public class WheelView<T extends BaseWheelEntity> extends View {
 						e.printStackTrace();
 					}
 				}
-				for( ItemObject io : itemList ){
-					io.newY( dstanteMove * fx );
-				}
+				final int lastMove = dstanteMove;
+				handler.post( new Runnable() {
+					@Override
+					public void run() {
+						for( ItemObject io : itemList ){
+							io.newY( lastMove * fx );
+						}
+					}
+				});
 				Message mess = new Message();
 				mess.what    = REFRESH_VIEW;
 				handler.sendMessage( mess );
@@ -499,15 +511,20 @@ public class WheelView<T extends BaseWheelEntity> extends View {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				// The listener is called on this worker thread, not the UI thread.
-				for( ItemObject io : itemList ){
-					if( io.isSelected() ){
-						if( onSelectListener != null ){
-							onSelectListener.endSelect( io.id,io.keyValue );
+				// The listener is called on the UI thread.
+				handler.post( new Runnable() {
+					@Override
+					public void run() {
+						for( ItemObject io : itemList ){
+							if( io.isSelected() ){
+								if( onSelectListener != null ){
+									onSelectListener.endSelect( io.id,io.keyValue );
+								}
+								break;
+							}
 						}
-						break;
 					}
-				}
+				});
 			}
 		}).start();
 	}
