@@ -454,7 +454,7 @@ public class OrderPlaceActivity extends BaseActivity<OrderPlaceContract.Presente
         lp.height = (int) (ContextUtils.getSreenWidth() * 0.625);
         iv_car.setLayoutParams(lp);
         GlideApp.with(this)
-                .load(product.productPicture + "?imageView2/2/w/720" + ContextUtils.getCarWidth(iv_car) + "x")
+                .load(product.productPicture + "?imageView2/2/w/" + ContextUtils.getCarWidth(iv_car))
                 .dontTransform()
                 .placeholder(R.mipmap.car_pic)
                 .into(iv_car);

@@ -131,8 +131,7 @@ public class CarRecommendActivity extends BaseActivity<CarRecommendContract.Pres
             para.height = (int) (ContextUtils.getSreenWidth() * 0.625);
             iv_car.setLayoutParams(para);
             GlideApp.with(this)
-                    .load(mCar.productPicture + "?imageView2/2/w/720"+ ContextUtils.getCarWidth(iv_car)
-                            + "x")
+                    .load(mCar.productPicture + "?imageView2/2/w/"+ ContextUtils.getCarWidth(iv_car))
                     .placeholder(R.mipmap.car_pic)
                     .into(iv_car);
 

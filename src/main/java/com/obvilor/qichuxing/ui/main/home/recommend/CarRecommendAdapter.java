@@ -118,8 +118,7 @@ public class CarRecommendAdapter extends BaseRecyclerAdapter<Car> {
             EventManager.getInstance().sendShowEvent(mDateInfo.impressionUrl);
 
             GlideApp.with(AppApplication.getInstance())
-                    .load(mDateInfo.productPicture + "?imageView2/2/w/720"+ ContextUtils.getCarWidth(iv_car)
-                            + "x")
+                    .load(mDateInfo.productPicture + "?imageView2/2/w/"+ ContextUtils.getCarWidth(iv_car))
                     .placeholder(R.mipmap.car_pic)
                     .into(iv_car);
             tv_product.setText(mDateInfo.productName);

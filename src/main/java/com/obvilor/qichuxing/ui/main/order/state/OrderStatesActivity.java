@@ -107,7 +107,7 @@ public class OrderStatesActivity extends BaseActivity<OrderDetailContract.Presen
                 // Appends a width-limiting image query to the picture URL; the placeholder shows
                 // while loading or when the load fails.
                 GlideApp.with(this)
-                        .load(mOrderDetail.product.productPicture + "?imageView2/2/w/720" + ContextUtils.getCarWidth(ivCar) + "x")
+                        .load(mOrderDetail.product.productPicture + "?imageView2/2/w/" + ContextUtils.getCarWidth(ivCar))
                         .placeholder(R.mipmap.car_pic)
                         .into(ivCar);
             }
