@@ -371,7 +371,10 @@ public class MarketJobsTest {
         assertNotNull("no market tab", market);
         assertTrue("market home did not render", device.runUntil(() -> home().getAdapter() != null
                 && home().getAdapter().getItemCount() > 1 && home().getChildCount() > 0, 20_000));
-        device.run(300);
+        // The home is drawn anew when its last section answers and a second after loading began,
+        // each time with the default filter texts: let both draws pass before using it.
+        assertTrue(device.runUntil(() -> Backend.state().requests("POST store-cms.rental.example/sellGoods/getFirstGoods").size() >= 3, 20_000));
+        device.run(1_000);
         return market;
     }
 
