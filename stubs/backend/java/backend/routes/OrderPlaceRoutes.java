@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Booking (J7) on the base and api hosts: the quote (POST /order/confirm, cmd 1010001), the
+ * Booking on the base and api hosts: the quote (POST /order/confirm, cmd 1010001), the
  * user's order count (GET api host, cmd 1010012), the command gate (POST /command/check,
  * cmd 1010002), placing the order (POST /order/submit, cmd 1010007) and one order's detail
  * (GET /order/detail, cmd 1010008). Cars come from data/products.json and cities.json; services,

@@ -26,7 +26,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Pay server (J9) on pay.rental.example: POST /alipay/pay and /weixin/pay take a text/plain body
+ * Pay server on pay.rental.example: POST /alipay/pay and /weixin/pay take a text/plain body
  * that util/EncryptUtil made (Base64 of AES/CBC/PKCS5Padding over the JSON {"orderNo"[,
  * "terminalType"]} with the shared key and IV) and answer the parameters the app hands to the
  * Alipay SDK ({payStr}) or the WeChat SDK ({appid, partnerid, prepayid, package, noncestr,

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
- * J21: a push message delivered to the app's push service becomes a notification that opens the
+ * A push message delivered to the app's push service becomes a notification that opens the
  * launch screen; only display_type "notification" is shown.
  */
 @RunWith(BackendRunner.class)

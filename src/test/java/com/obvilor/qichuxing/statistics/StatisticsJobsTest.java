@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J22: show events reach the tracking server once per URL in a run of the app, clicks every time
+ * Show events reach the tracking server once per URL in a run of the app, clicks every time
  * (EventManager -> GET the URL with cmd 1010002).
  */
 @RunWith(BackendRunner.class)

@@ -43,7 +43,7 @@ import backend.BackendRunner;
 import backend.Call;
 
 /**
- * J2: log in with a phone number and the SMS code the stand-in texts to it; the rules the login
+ * Log in with a phone number and the SMS code the stand-in texts to it; the rules the login
  * rests on (number and code patterns, the resend countdown, session ends 401/432, the language
  * choice the requests and pages follow).
  */

@@ -36,7 +36,7 @@ import backend.BackendRunner;
 import backend.routes.LongRentRoutes;
 
 /**
- * J18: the city's long-rent products (pages of 10) from Home, the detail screen the language
+ * The city's long-rent products (pages of 10) from Home, the detail screen the language
  * chooses, and the request the stand-in keeps; the form checks and the English screen's odd-list
  * rule.
  */

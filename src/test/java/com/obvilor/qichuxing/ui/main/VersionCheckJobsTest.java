@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J17: the main screen compares the served version list with this build (version code 10) and
+ * The main screen compares the served version list with this build (version code 10) and
  * offers the newest newer one; a forced update hides "later".
  */
 @RunWith(BackendRunner.class)

@@ -57,7 +57,7 @@ import backend.BackendRunner;
 import backend.Call;
 
 /**
- * J20, the used-car market: the home tab and its pickers, search from the box and from the
+ * The used-car market: the home tab and its pickers, search from the box and from the
  * filters (sort, type popups, screening, grid/list), likes and favourites, the detail page with
  * its calculator, specs, photos, map, call and seller enquiry, and the calculator screen the host
  * opens. The stand-in holds the goods of Beijing (the default city), Shanghai, Shenzhen and Los

@@ -35,7 +35,7 @@ import backend.BackendRunner;
 import backend.Call;
 
 /**
- * J16: settings from the personal centre: switch the language (the app restarts; requests and
+ * Settings from the personal centre: switch the language (the app restarts; requests and
  * pages follow), open the contact-us page, log out (server session, search history and the user
  * are gone).
  */

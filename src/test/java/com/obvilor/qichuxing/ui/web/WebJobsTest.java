@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J23: WebActivity loads the given page and title; the page's JS bridge "android" gets the token
+ * WebActivity loads the given page and title; the page's JS bridge "android" gets the token
  * and language, sets the title, opens a url and the market favourites; back leads to the main
  * screen when it is not open.
  */

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J1: the launcher's checks, the server clock, the start-up ad, the first-run consent popup and
+ * The launcher's checks, the server clock, the start-up ad, the first-run consent popup and
  * onboarding, as a user goes through them from the launcher icon.
  */
 @RunWith(BackendRunner.class)

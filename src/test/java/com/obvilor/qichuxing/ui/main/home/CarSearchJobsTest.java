@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4 car search: Home's times and city → CarSelectActivity (POST /index/search) → a free car opens
+ * Car search: Home's times and city → CarSelectActivity (POST /index/search) → a free car opens
  * the booking, a sold-out one the recommendations (POST /index/recommend); the keyword search
  * screen with hot words and history; the two-hour rule, the default times and the paging.
  */

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3 pick a city: Home's city → CityActivity (GET /cities: hot row first, index prefixes, the
+ * Pick a city: Home's city → CityActivity (GET /cities: hot row first, index prefixes, the
  * located city row) → the chosen City goes back, Home reloads for it.
  */
 @RunWith(BackendRunner.class)

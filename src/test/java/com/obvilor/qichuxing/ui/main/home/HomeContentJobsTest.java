@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J5: the home tab's banner, hot cars and notices for the selected city, reloaded when the user
+ * The home tab's banner, hot cars and notices for the selected city, reloaded when the user
  * picks another city; a hot car opens the booking form after login.
  */
 @RunWith(BackendRunner.class)

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6 pick a place on a map: in China MapActivity (POIs around the camera) and SearchActivity
+ * Pick a place on a map: in China MapActivity (POIs around the camera) and SearchActivity
  * (keyword in the city), abroad GoogleMapActivity (nearby search and geocoding on Google's REST
  * endpoints); the point goes back to Home; a POI of another city is refused.
  */

@@ -44,8 +44,8 @@ import backend.OrderStore;
 import backend.State;
 
 /**
- * J11 (the three order lists from the personal centre) and J12 (an order's detail, its step
- * timeline, fees, and cancelling with a reason and the penalty notice) against the orders the
+ * The three order lists from the personal centre and an order's detail (its step timeline,
+ * fees, and cancelling with a reason and the penalty notice) against the orders the
  * stand-in keeps; the rules of the row button (pay / cancel / hidden), the phase labels and the
  * penalty branches.
  */

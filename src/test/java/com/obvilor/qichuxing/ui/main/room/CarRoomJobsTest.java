@@ -42,7 +42,7 @@ import backend.State;
 import backend.routes.CarRoomRoutes;
 
 /**
- * J19: the car-room tab (the city's feed of cars and images; a long press puts a car into the
+ * The car-room tab (the city's feed of cars and images; a long press puts a car into the
  * garage or takes it out) and the garage (one tab per city with saved cars; taking out a city's
  * last car removes its tab; a tap opens booking or the alternatives by the car's status).
  */

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J8, the ID card: from the booking form's ID card field, both sides are picked from the
+ * The ID card: from the booking form's ID card field, both sides are picked from the
  * device's photos, read by OCR and uploaded (pathType 5); a photo without a readable card is
  * refused; the card goes back to the form.
  */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J8, the driving licence: from the booking form's licence field, a photo is picked, read by OCR
+ * The driving licence: from the booking form's licence field, a photo is picked, read by OCR
  * (expiry from start date + "N年"), checked against the ID card's number and uploaded
  * (pathType 6); a licence of someone else is refused; the licence goes back to the form.
  */

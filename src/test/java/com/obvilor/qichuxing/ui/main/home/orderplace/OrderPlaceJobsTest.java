@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J7: the booking form against the stand-in's quote, promotion choice, services, the submit
+ * The booking form against the stand-in's quote, promotion choice, services, the submit
  * checks and placing the order; the pass-word gate, the price calendar and the fee breakdown;
  * and the whole way from Home's "Book now" to the order-placed screen, twice.
  */
@@ -168,7 +168,7 @@ public class OrderPlaceJobsTest {
     }
 
     /**
-     * J7 from a car list's SearchBean: Beijing Corolla, Monday to Friday (4 weekdays at 158):
+     * The booking form from a car list's SearchBean: Beijing Corolla, Monday to Friday (4 weekdays at 158):
      * rent 632 + poundage 20 + basic service 40/day + preparation 20 − best promotion ("rent 3, 1
      * free": 158) = 674, first-order invitation field shown; choosing "no promotion" gives 832,
      * ticking the child seat (20/day) 912; submit asks about the recommended cover, "not buy"
@@ -384,8 +384,8 @@ public class OrderPlaceJobsTest {
     }
 
     /**
-     * J4 → J7 → J9 → J10 as a user goes: Home (Beijing) → times → "Book now" → a free car →
-     * the form → the order placed → pay screen → leave → the order-placed screen; first with
+     * Search, booking and paying as a user goes: Home (Beijing) → times → "Book now" → a free
+     * car → the form → the order placed → pay screen → leave → the order-placed screen; first with
      * Home's default times and the cheapest car, then back to Home, with picked times (three
      * days from 14:30) and the second car.
      */

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9 and J10: paying an order placed by the form, the unpaid answer of Alipay, leaving to the
+ * Paying an order placed by the form, the unpaid answer of Alipay, leaving to the
  * order-placed screen, and the paid path when Alipay (the test) says so.
  */
 @RunWith(BackendRunner.class)

@@ -37,7 +37,7 @@ import backend.Backend;
 import backend.BackendRunner;
 
 /**
- * J15: emergency contacts from the settings: the list (GET /contacts), the add screen (a wrong
+ * Emergency contacts from the settings: the list (GET /contacts), the add screen (a wrong
  * number is refused on the phone, a good one saved) and the address-book sync.
  */
 @RunWith(BackendRunner.class)

@@ -30,7 +30,7 @@ import backend.BackendRunner;
 import backend.Call;
 
 /**
- * J13: messages from the personal centre: the unread count, the paged list (20 a page), and a
+ * Messages from the personal centre: the unread count, the paged list (20 a page), and a
  * tap that marks the message read and opens its order.
  */
 @RunWith(BackendRunner.class)

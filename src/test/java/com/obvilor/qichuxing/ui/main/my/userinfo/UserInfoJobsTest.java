@@ -37,7 +37,7 @@ import backend.BackendRunner;
 import backend.Call;
 
 /**
- * J14: personal information from the settings: the masked number, a new avatar picked from the
+ * Personal information from the settings: the masked number, a new avatar picked from the
  * phone's pictures (uploaded with pathType 7, then made the profile image) and a new nickname.
  */
 @RunWith(BackendRunner.class)
