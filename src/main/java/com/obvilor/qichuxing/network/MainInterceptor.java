@@ -97,7 +97,7 @@ public class MainInterceptor implements Interceptor {
         List<Address> address = LocationUtils.getInstance(AppApplication.getInstance()).getAddress();
         // Only the first address is used; a CN country code selects the domestic location manager,
         // anything else the Google one with an empty city code.
-        if (CheckUtil.isEmpty(address) && address.size() > 0) {
+        if (CheckUtil.isNotEmpty(address) && address.size() > 0) {
 
             if (address.get(0).getCountryCode().equals("CN")) {
                 lat = MyLocationManager.getInstance().getLat();

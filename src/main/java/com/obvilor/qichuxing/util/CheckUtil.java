@@ -18,11 +18,11 @@ public final class CheckUtil {
     }
 
     /**
-     * Despite its name this answers TRUE when the value HAS content, and the code relies on that
-     * (e.g. {@code isEmpty(list) && list.size() > 0}): false for null, for a blank text, an empty
-     * collection, map or array; true for any other value, including 0 and false.
+     * True when the value has content (e.g. {@code isNotEmpty(list) && list.size() > 0}): false
+     * for null, for a blank text, an empty collection, map or array; true for any other value,
+     * including 0 and false.
      */
-    public static boolean isEmpty(Object obj) {
+    public static boolean isNotEmpty(Object obj) {
         if (obj == null) {
             return false;
         }

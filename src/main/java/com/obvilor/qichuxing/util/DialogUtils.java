@@ -170,7 +170,7 @@ public class DialogUtils {
         } else {
             tvDialogCancel.setVisibility(View.GONE);
         }
-        if (CheckUtil.isEmpty(Integer.valueOf(mVersionInfo.newVersionCode))) {
+        if (CheckUtil.isNotEmpty(Integer.valueOf(mVersionInfo.newVersionCode))) {
             tvNewVersion.setText(StringUtils.getString(R.string.Str_Discovery_New_Versions) + "(" + mVersionInfo.newVersionName + ")");
         }
         int mLanguage = SPUtil.getInstance(AppApplication.getContext()).getSelectLanguage();
@@ -183,7 +183,7 @@ public class DialogUtils {
                     break;
                 case 2:// 英文
                 case 3:
-                    if (CheckUtil.isEmpty(mVersionInfo.updateContetEn)) {
+                    if (CheckUtil.isNotEmpty(mVersionInfo.updateContetEn)) {
                         tvContent.setText(Html.fromHtml(mVersionInfo.updateContetEn));
                     } else if (!TextUtils.isEmpty(mVersionInfo.updateContet)) {
                         tvContent.setText(Html.fromHtml(mVersionInfo.updateContet));

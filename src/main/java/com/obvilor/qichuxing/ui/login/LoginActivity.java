@@ -182,9 +182,9 @@ public class LoginActivity extends BaseActivity<LoginContract.Presenter> impleme
 
 
                 tv_code_waring.setVisibility(View.GONE);
-                // At the end of the countdown the button is enabled only when the phone field is
-                // empty, the same rule as afterTextChanged.
-                tv_code.setEnabled(CheckUtil.isEmpty(et_phone.getText().toString().trim()));
+                // At the end of the countdown the button is enabled only when the phone field holds
+                // text, the same rule as afterTextChanged.
+                tv_code.setEnabled(CheckUtil.isNotEmpty(et_phone.getText().toString().trim()));
             }
         }
     };
@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity<LoginContract.Presenter> impleme
         // number.
         et_code.clearContent();
         tv_phone_waring.setVisibility(View.INVISIBLE);
-        if (CheckUtil.isEmpty(et_phone.getText().toString().trim())) {
+        if (CheckUtil.isNotEmpty(et_phone.getText().toString().trim())) {
 
             tv_code.setEnabled(true);
         } else {

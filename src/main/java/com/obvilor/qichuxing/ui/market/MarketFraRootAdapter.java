@@ -124,19 +124,19 @@ public class MarketFraRootAdapter extends BaseAdapter<MarketFraRootEntity, BaseH
 //        2、ITEM_IMAGE_ONLY
 //        3、分类标题
 //        4，推荐的车辆列表
-        if (CheckUtil.isEmpty(mDataSource.getBackDataGoodsFeed())
-                && CheckUtil.isEmpty(mDataSource.getBackDataGoodsFeed().getFill())
+        if (CheckUtil.isNotEmpty(mDataSource.getBackDataGoodsFeed())
+                && CheckUtil.isNotEmpty(mDataSource.getBackDataGoodsFeed().getFill())
                 && mDataSource.getBackDataGoodsFeed().getFill().size() > 0) {
-            if (CheckUtil.isEmpty(mDataSource.getBackDataGoodsImg())
-                    && CheckUtil.isEmpty(mDataSource.getBackDataGoodsImg().getFill())
+            if (CheckUtil.isNotEmpty(mDataSource.getBackDataGoodsImg())
+                    && CheckUtil.isNotEmpty(mDataSource.getBackDataGoodsImg().getFill())
                     && mDataSource.getBackDataGoodsImg().getFill().size() > 0) {
                 return mDataSource.getBackDataGoodsFeed().getFill().size() + 3;
             } else {
                 return mDataSource.getBackDataGoodsFeed().getFill().size() + 2;
             }
         } else {
-            if (CheckUtil.isEmpty(mDataSource.getBackDataGoodsImg())
-                    && CheckUtil.isEmpty(mDataSource.getBackDataGoodsImg().getFill())
+            if (CheckUtil.isNotEmpty(mDataSource.getBackDataGoodsImg())
+                    && CheckUtil.isNotEmpty(mDataSource.getBackDataGoodsImg().getFill())
                     && mDataSource.getBackDataGoodsImg().getFill().size() > 0) {
                 return 2;
             } else {
@@ -152,11 +152,11 @@ public class MarketFraRootAdapter extends BaseAdapter<MarketFraRootEntity, BaseH
      */
     @Override
     public int getItemViewType(int position) {
-        if (CheckUtil.isEmpty(mDataSource.getBackDataGoodsFeed())
-                && CheckUtil.isEmpty(mDataSource.getBackDataGoodsFeed().getFill())
+        if (CheckUtil.isNotEmpty(mDataSource.getBackDataGoodsFeed())
+                && CheckUtil.isNotEmpty(mDataSource.getBackDataGoodsFeed().getFill())
                 && mDataSource.getBackDataGoodsFeed().getFill().size() > 0) {
-            if (CheckUtil.isEmpty(mDataSource.getBackDataGoodsImg())
-                    && CheckUtil.isEmpty(mDataSource.getBackDataGoodsImg().getFill())
+            if (CheckUtil.isNotEmpty(mDataSource.getBackDataGoodsImg())
+                    && CheckUtil.isNotEmpty(mDataSource.getBackDataGoodsImg().getFill())
                     && mDataSource.getBackDataGoodsImg().getFill().size() > 0) {
                 if (position == 0) return ITEM_BANNER;
                 if (position == 1) return ITEM_IMAGE_ONLY;
@@ -196,8 +196,8 @@ public class MarketFraRootAdapter extends BaseAdapter<MarketFraRootEntity, BaseH
 
 
         } else {
-            if (CheckUtil.isEmpty(mDataSource.getBackDataGoodsImg())
-                    && CheckUtil.isEmpty(mDataSource.getBackDataGoodsImg().getFill())
+            if (CheckUtil.isNotEmpty(mDataSource.getBackDataGoodsImg())
+                    && CheckUtil.isNotEmpty(mDataSource.getBackDataGoodsImg().getFill())
                     && mDataSource.getBackDataGoodsImg().getFill().size() > 0) {
                 if (position == 0) return ITEM_BANNER;
                 if (position == 1) return ITEM_IMAGE_ONLY;
@@ -315,9 +315,9 @@ public class MarketFraRootAdapter extends BaseAdapter<MarketFraRootEntity, BaseH
 
             // Only the first fill entry is shown. Without a usable URL the local banner_bg
             // drawable is used.
-            if (CheckUtil.isEmpty(backDataGoodsImg.getFill())
-                    && CheckUtil.isEmpty(backDataGoodsImg.getFill().get(0))
-                    && CheckUtil.isEmpty(backDataGoodsImg.getFill().get(0).getImgUrl())) {
+            if (CheckUtil.isNotEmpty(backDataGoodsImg.getFill())
+                    && CheckUtil.isNotEmpty(backDataGoodsImg.getFill().get(0))
+                    && CheckUtil.isNotEmpty(backDataGoodsImg.getFill().get(0).getImgUrl())) {
                 GlideApp.with(mContext)
                         .load(backDataGoodsImg.getFill().get(0).getImgUrl())
                         .into(ivShowOnlyPlace);
@@ -337,9 +337,9 @@ public class MarketFraRootAdapter extends BaseAdapter<MarketFraRootEntity, BaseH
                 case R.id.llImageOnlay:
                     // This repeats the bind-time check on the link URL, so the click is forwarded
                     // only when that check passes.
-                    boolean pass = CheckUtil.isEmpty(backDataGoodsImg.getFill())
-                            && CheckUtil.isEmpty(backDataGoodsImg.getFill().get(0))
-                            && CheckUtil.isEmpty(backDataGoodsImg.getFill().get(0).getLinkUrl());
+                    boolean pass = CheckUtil.isNotEmpty(backDataGoodsImg.getFill())
+                            && CheckUtil.isNotEmpty(backDataGoodsImg.getFill().get(0))
+                            && CheckUtil.isNotEmpty(backDataGoodsImg.getFill().get(0).getLinkUrl());
 
                     if (pass && clickListener != null)
                         clickListener.imageOnlyClick(backDataGoodsImg.getFill().get(0).getLinkUrl());
@@ -417,17 +417,17 @@ public class MarketFraRootAdapter extends BaseAdapter<MarketFraRootEntity, BaseH
             itemCarOldBrand.setTitle(StringUtils.getString(R.string.str_market_Brand));
             // Each filter row shows the stored description when the check passes. Otherwise it
             // shows the placeholder prompt string.
-            if (CheckUtil.isEmpty(mDataSource.getBrandDesc()))
+            if (CheckUtil.isNotEmpty(mDataSource.getBrandDesc()))
                 itemCarOldBrand.setDesc(mDataSource.getBrandDesc());
             else {
                 itemCarOldBrand.setDesc(StringUtils.getString(R.string.str_market_searche_toast_brand));
             }
             itemCarOldModel.setTitle(StringUtils.getString(R.string.str_market_Model_Root));
-            if (CheckUtil.isEmpty(mDataSource.getModelDesc())) {
+            if (CheckUtil.isNotEmpty(mDataSource.getModelDesc())) {
                 itemCarOldModel.setDesc(mDataSource.getModelDesc());
                 // The model row's colors depend on the brand state: one case gets gray (939393)
                 // and the other gets dark (0B0B0C).
-                if (!CheckUtil.isEmpty(mDataSource.getBrandDesc()) || (mDataSource.getBrandDesc()).contains("全部")) {
+                if (!CheckUtil.isNotEmpty(mDataSource.getBrandDesc()) || (mDataSource.getBrandDesc()).contains("全部")) {
                     itemCarOldModel.setTitleColor(mContext.getResources().getColor(R.color.color_939393));
                     itemCarOldModel.setDescColor(mContext.getResources().getColor(R.color.color_939393));
                 } else {
@@ -436,7 +436,7 @@ public class MarketFraRootAdapter extends BaseAdapter<MarketFraRootEntity, BaseH
                 }
             } else {
                 itemCarOldModel.setDesc(StringUtils.getString(R.string.str_market_searche_toast_model));
-                if (CheckUtil.isEmpty(mDataSource.getBrandDesc())) {
+                if (CheckUtil.isNotEmpty(mDataSource.getBrandDesc())) {
                     itemCarOldModel.setTitleColor(mContext.getResources().getColor(R.color.color_0B0B0C));
                     itemCarOldModel.setDescColor(mContext.getResources().getColor(R.color.color_0B0B0C));
                 } else {
@@ -447,7 +447,7 @@ public class MarketFraRootAdapter extends BaseAdapter<MarketFraRootEntity, BaseH
 
 
             itemCarOldPrice.setTitle(StringUtils.getString(R.string.str_market_Price));
-            if (CheckUtil.isEmpty(mDataSource.getPriceDesc()))
+            if (CheckUtil.isNotEmpty(mDataSource.getPriceDesc()))
                 itemCarOldPrice.setDesc(mDataSource.getPriceDesc());
             else {
                 itemCarOldPrice.setDesc(StringUtils.getString(R.string.str_market_searche_toast_price));
@@ -455,7 +455,7 @@ public class MarketFraRootAdapter extends BaseAdapter<MarketFraRootEntity, BaseH
 
             itemCarOldYears.setTitle(StringUtils.getString(R.string.str_market_Years));
 
-            if (CheckUtil.isEmpty(mDataSource.getYearsDesc()))
+            if (CheckUtil.isNotEmpty(mDataSource.getYearsDesc()))
                 itemCarOldYears.setDesc(mDataSource.getYearsDesc());
             else {
                 itemCarOldYears.setDesc(StringUtils.getString(R.string.str_market_searche_toast_years));
@@ -550,8 +550,8 @@ public class MarketFraRootAdapter extends BaseAdapter<MarketFraRootEntity, BaseH
 
             // Must use the same image-row check as getItemCount so that the offset matches the
             // header rows.
-            if (CheckUtil.isEmpty(mDataSource.getBackDataGoodsImg())
-                    && CheckUtil.isEmpty(mDataSource.getBackDataGoodsImg().getFill())
+            if (CheckUtil.isNotEmpty(mDataSource.getBackDataGoodsImg())
+                    && CheckUtil.isNotEmpty(mDataSource.getBackDataGoodsImg().getFill())
                     && mDataSource.getBackDataGoodsImg().getFill().size() > 0) {
                 delPosition = 3;
             } else {
@@ -631,8 +631,8 @@ public class MarketFraRootAdapter extends BaseAdapter<MarketFraRootEntity, BaseH
             // Same offset rule as the grid holder: 3 header rows with the image row and 2 without.
             backDataGoodsFeed = entity.getBackDataGoodsFeed().getFill();
 
-            if (CheckUtil.isEmpty(mDataSource.getBackDataGoodsImg())
-                    && CheckUtil.isEmpty(mDataSource.getBackDataGoodsImg().getFill())
+            if (CheckUtil.isNotEmpty(mDataSource.getBackDataGoodsImg())
+                    && CheckUtil.isNotEmpty(mDataSource.getBackDataGoodsImg().getFill())
                     && mDataSource.getBackDataGoodsImg().getFill().size() > 0) {
                 delPosition = 3;
             } else {
@@ -743,7 +743,7 @@ public class MarketFraRootAdapter extends BaseAdapter<MarketFraRootEntity, BaseH
 
         // The banner only starts when there is at least one URL. Otherwise it shows the static
         // background set below.
-        if (CheckUtil.isEmpty(urls)) {
+        if (CheckUtil.isNotEmpty(urls)) {
             if (urls.size() > 0) {
                 //设置图片资源
                 mBanner.setImages(urls);

@@ -140,7 +140,7 @@ public class MarketFragment extends BaseFragment<MarketContract.Presenter> imple
         // The first address's country code decides which location manager is the source: "CN" uses
         // MyLocationManager, anything else uses MyGoogleLocationManager. The else branch also
         // falls back to MyLocationManager.
-        if(CheckUtil.isEmpty(addresses)&&addresses.size()>0) {
+        if(CheckUtil.isNotEmpty(addresses)&&addresses.size()>0) {
            if(addresses.get(0).getCountryCode().equals("CN")) {
                selectCityCode = MyLocationManager.getInstance().getSelectCityCode();
            }else {
@@ -151,7 +151,7 @@ public class MarketFragment extends BaseFragment<MarketContract.Presenter> imple
         }
         // Returns early unless every part of this condition is false. Only then is the location
         // redrawn and the data reloaded when the fragment becomes visible again.
-        if (!CheckUtil.isEmpty(cityCode) || !CheckUtil.isEmpty(selectCityCode) || cityCode.equals(selectCityCode)) {
+        if (!CheckUtil.isNotEmpty(cityCode) || !CheckUtil.isNotEmpty(selectCityCode) || cityCode.equals(selectCityCode)) {
             return;
         }
         setLocation();
@@ -174,7 +174,7 @@ public class MarketFragment extends BaseFragment<MarketContract.Presenter> imple
 
     private void setLocation() {
         List<Address> addresses = LocationUtils.getInstance(AppApplication.getInstance()).getAddress();
-        if(CheckUtil.isEmpty(addresses)&&addresses.size()>0) {
+        if(CheckUtil.isNotEmpty(addresses)&&addresses.size()>0) {
             if(addresses.get(0).getCountryCode().equals("CN")) {
                 tvLocation.setText(MyLocationManager.getInstance().getSelectCity() + " ");
                 tvLocation.setTag(MyLocationManager.getInstance().getSelectCityCode());
@@ -295,7 +295,7 @@ public class MarketFragment extends BaseFragment<MarketContract.Presenter> imple
                 String trim = etPoiKey.getText().toString().trim();
                 // Search only starts for the condition checked here. Otherwise the click does
                 // nothing.
-                if (!CheckUtil.isEmpty(trim)) {
+                if (!CheckUtil.isNotEmpty(trim)) {
                     return;
                 }
                 Bundle bundle = new Bundle();
@@ -337,7 +337,7 @@ public class MarketFragment extends BaseFragment<MarketContract.Presenter> imple
             }
             tvLocation.setText(backData.city + " ");
             List<Address> addresses = LocationUtils.getInstance(AppApplication.getInstance()).getAddress();
-            if(CheckUtil.isEmpty(addresses)&&addresses.size()>0) {
+            if(CheckUtil.isNotEmpty(addresses)&&addresses.size()>0) {
                 if(addresses.get(0).getCountryCode().equals("CN")) {
                     MyLocationManager.getInstance().setSelectCity(backData);
                     if (!MyLocationManager.getInstance().getSelectCityCode().equals(tvLocation.getTag())) {
@@ -495,14 +495,14 @@ public class MarketFragment extends BaseFragment<MarketContract.Presenter> imple
     }
     private void initSearch() {
         //需要初始化全部的数据和判断
-        if (!CheckUtil.isEmpty(market_brand_data_6002) || !CheckUtil.isEmpty(market_brand_data_6002.getBrandId())) {
+        if (!CheckUtil.isNotEmpty(market_brand_data_6002) || !CheckUtil.isNotEmpty(market_brand_data_6002.getBrandId())) {
             market_brand_data_6002 = new MarketBrandSelectListEntity();
             market_brand_data_6002.setBrandId("0");
             marketFraRootAdapter.upDataBannerPosition(1, StringUtils.getString(R.string.str_market_detail_all_car), 0);
         }
         // Series only matters when a specific brand is chosen.
         if (Integer.parseInt(market_brand_data_6002.getBrandId()) != 0) {
-            if (!CheckUtil.isEmpty(market_vehicle_data_6003) || !CheckUtil.isEmpty(market_vehicle_data_6003.getSeriesId())) {
+            if (!CheckUtil.isNotEmpty(market_vehicle_data_6003) || !CheckUtil.isNotEmpty(market_vehicle_data_6003.getSeriesId())) {
                 market_vehicle_data_6003 = new MarketVehicleSysSelectEntity();
                 market_vehicle_data_6003.setSeriesId(0);
                 marketFraRootAdapter.upDataBannerPosition(2, StringUtils.getString(R.string.str_market_detail_all_car),
@@ -510,12 +510,12 @@ public class MarketFragment extends BaseFragment<MarketContract.Presenter> imple
             }
         }
 
-        if (!CheckUtil.isEmpty(market_price_data_6004) || !CheckUtil.isEmpty(market_price_data_6004.getItemContent())) {
+        if (!CheckUtil.isNotEmpty(market_price_data_6004) || !CheckUtil.isNotEmpty(market_price_data_6004.getItemContent())) {
             market_price_data_6004 = new MarketPriceSelectEntity();
             market_price_data_6004.setItemId(0);
             marketFraRootAdapter.upDataBannerPosition(3, StringUtils.getString(R.string.str_market_screening_unlimited), 0);
         }
-        if (!CheckUtil.isEmpty(market_year_data_6005) || !CheckUtil.isEmpty(market_year_data_6005.getItemContent())) {
+        if (!CheckUtil.isNotEmpty(market_year_data_6005) || !CheckUtil.isNotEmpty(market_year_data_6005.getItemContent())) {
             market_year_data_6005 = new MarketYrearSelectEntity();
             market_year_data_6005.setItemId(0);
             marketFraRootAdapter.upDataBannerPosition(4, StringUtils.getString(R.string.str_market_screening_unlimited), 0);
@@ -615,7 +615,7 @@ public class MarketFragment extends BaseFragment<MarketContract.Presenter> imple
 
         //获取当前城市id
         List<Address> addresses = LocationUtils.getInstance(AppApplication.getInstance()).getAddress();
-        if(CheckUtil.isEmpty(addresses)&&addresses.size()>0) {
+        if(CheckUtil.isNotEmpty(addresses)&&addresses.size()>0) {
             if(addresses.get(0).getCountryCode().equals("CN")) {
                 cityId = MyLocationManager.getInstance().getSelectCityCode();
             }else {
@@ -641,7 +641,7 @@ public class MarketFragment extends BaseFragment<MarketContract.Presenter> imple
             mImages = new ArrayList<>();
             // The banner URLs are rebuilt on every successful response, so stale images are not
             // carried over.
-            if (CheckUtil.isEmpty(backData) && CheckUtil.isEmpty(backData.getFill()) && backData.getFill().size() > 0) {
+            if (CheckUtil.isNotEmpty(backData) && CheckUtil.isNotEmpty(backData.getFill()) && backData.getFill().size() > 0) {
                 for (BannerListEntity bannerListEntity : backData.getFill()) {
                     mImages.add(bannerListEntity.getImgUrl());
                 }
@@ -690,7 +690,7 @@ public class MarketFragment extends BaseFragment<MarketContract.Presenter> imple
     public void bannerItemClick(int position) {
         //跳转H5界面
         String linkUrl = backDataBanner.getFill().get(position).getLinkUrl();
-        if (CheckUtil.isEmpty(linkUrl)) {
+        if (CheckUtil.isNotEmpty(linkUrl)) {
             // Records the click before opening the link.
             EventManager.getInstance().sendClickEvent(linkUrl);
             //H5界面显示
@@ -710,7 +710,7 @@ public class MarketFragment extends BaseFragment<MarketContract.Presenter> imple
     public void modelItemClick() {
         // A series can only be chosen after a specific brand. "0" (all brands) shows a hint
         // instead.
-        if (CheckUtil.isEmpty(market_brand_data_6002) && CheckUtil.isEmpty(market_brand_data_6002.getBrandId())) {
+        if (CheckUtil.isNotEmpty(market_brand_data_6002) && CheckUtil.isNotEmpty(market_brand_data_6002.getBrandId())) {
             if (Integer.parseInt(market_brand_data_6002.getBrandId()) == 0) {
                 ToastUtils.showSingle(StringUtils.getString(R.string.str_market_searche_toast_model_not));
             } else {
@@ -757,7 +757,7 @@ public class MarketFragment extends BaseFragment<MarketContract.Presenter> imple
     @Override
     public void imageOnlyClick(String url) {
         //点击图片跳转的界面
-        if (CheckUtil.isEmpty(url)) {
+        if (CheckUtil.isNotEmpty(url)) {
             //H5界面显示
             Intent intent = new Intent(getContext(), WebActivity.class);
             intent.putExtra("url", url);

@@ -205,7 +205,7 @@ public class WebActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (CheckUtil.isEmpty(titleData)) {
+                        if (CheckUtil.isNotEmpty(titleData)) {
                             tv_title.setText(titleData);
                         }
                     }

@@ -258,7 +258,7 @@ public class WelcomeActivity extends BaseActivity<WelcomeContract.Presenter> imp
         List<Address> address = LocationUtils.getInstance(AppApplication.getInstance()).getAddress();
         // The city code comes from the saved "current_city"; the default comes from the Google
         // location manager only when the first address has a country code other than "CN".
-        if (CheckUtil.isEmpty(address) && address.size() > 0) {
+        if (CheckUtil.isNotEmpty(address) && address.size() > 0) {
             String countryCode = address.get(0).getCountryCode();
             if (countryCode.equals("CN")) {
                 cityCode = SPUtils.getString("current_city", MyLocationManager.getInstance().getSelectCityCode());

@@ -130,7 +130,7 @@ public class LRListAdapter extends BaseAdapter<LRListEntity,BaseHolder<LRListEnt
                     case 2:
                     case 3:
                         tvEnd.setVisibility(View.VISIBLE);
-                        if (CheckUtil.isEmpty(data.getNameEn())) {
+                        if (CheckUtil.isNotEmpty(data.getNameEn())) {
                             itemNameTV.setText(data.getNameEn());
                         } else {
                             itemNameTV.setText(data.getName());
@@ -144,7 +144,7 @@ public class LRListAdapter extends BaseAdapter<LRListEntity,BaseHolder<LRListEnt
                     itemNameTV.setText(data.getName());
                 } else {
                     tvEnd.setVisibility(View.VISIBLE);
-                    if (CheckUtil.isEmpty(data.getNameEn())) {
+                    if (CheckUtil.isNotEmpty(data.getNameEn())) {
                         itemNameTV.setText(data.getNameEn());
                     } else {
                         itemNameTV.setText(data.getName());

@@ -130,7 +130,7 @@ public class LongRentListActivity extends BaseActivity<LRContract.Presenter> imp
      */
     private void setLocation() {
         List<Address> addressList = LocationUtils.getInstance(AppApplication.getInstance()).getAddress();
-        if (CheckUtil.isEmpty(addressList) && addressList.size() > 0) {
+        if (CheckUtil.isNotEmpty(addressList) && addressList.size() > 0) {
             Address address = addressList.get(0);
             if (address.getCountryCode().equals("CN")) {
                 // The trailing space after the city name is kept the same in every place that sets
@@ -161,7 +161,7 @@ public class LongRentListActivity extends BaseActivity<LRContract.Presenter> imp
             // manager's code differs from the one already stored.
             tv_location.setText(city.city + " ");
             List<Address> addressList = LocationUtils.getInstance(AppApplication.getInstance()).getAddress();
-            if (CheckUtil.isEmpty(addressList) && addressList.size() > 0) {
+            if (CheckUtil.isNotEmpty(addressList) && addressList.size() > 0) {
                 Address address = addressList.get(0);
                 if (address.getCountryCode().equals("CN")) {
                     MyLocationManager.getInstance().setSelectCity(city);
@@ -242,7 +242,7 @@ public class LongRentListActivity extends BaseActivity<LRContract.Presenter> imp
         // Old rows are cleared before the new page is set, so a refresh replaces the list rather
         // than appending to it.
         mRecycleAdapter.removeAllData();
-        if (CheckUtil.isEmpty(data) && CheckUtil.isEmpty(data.getRecords())) {
+        if (CheckUtil.isNotEmpty(data) && CheckUtil.isNotEmpty(data.getRecords())) {
             mRecycleAdapter.setData(data.getRecords());
         }
     }
@@ -254,7 +254,7 @@ public class LongRentListActivity extends BaseActivity<LRContract.Presenter> imp
             // Load-more stays enabled only while pages remain. For example, current 2 of 3 keeps
             // it on, and current 3 of 3 turns it off.
             mRefreshLayout.setEnableLoadMore(data.getCurrent() < data.getPages());
-            if (CheckUtil.isEmpty(data) && CheckUtil.isEmpty(data.getRecords())) {
+            if (CheckUtil.isNotEmpty(data) && CheckUtil.isNotEmpty(data.getRecords())) {
                 // Load-more appends to the rows already shown, unlike refresh, which replaces
                 // them.
                 mRecycleAdapter.addData(data.getRecords());

@@ -215,23 +215,23 @@ public class LRDetailsActivity extends BaseActivity<LRDetailsContract.Presenter>
   private void commitSer() {
     // Checks run in a fixed order and stop at the first match, so only one toast appears per tap.
     // The order sets which message the user sees first.
-    if (!CheckUtil.isEmpty(tvGetTimeContent.getText().toString()) || tvGetTimeContent.getText()
+    if (!CheckUtil.isNotEmpty(tvGetTimeContent.getText().toString()) || tvGetTimeContent.getText()
         .toString().equals(StringUtils.getString(R.string.StrLongRentCarTimeEdit))) {
       ToastUtils.showSingle(StringUtils.getString(R.string.StrLongRentCarTimeEdit));
       return;
     }
 
-    if (!CheckUtil.isEmpty(etGetAddrAddrContent.getText().toString())) {
+    if (!CheckUtil.isNotEmpty(etGetAddrAddrContent.getText().toString())) {
       ToastUtils.showSingle(StringUtils.getString(R.string.StrLongRentCarAddrEdit));
       return;
     }
 
-    if (!CheckUtil.isEmpty(etGetContactContent.getText().toString())) {
+    if (!CheckUtil.isNotEmpty(etGetContactContent.getText().toString())) {
       ToastUtils.showSingle(StringUtils.getString(R.string.StrLongRentCarContactEdit));
       return;
     }
 
-    if (!CheckUtil.isEmpty(tvGetContactPhoneContact.getText().toString())) {
+    if (!CheckUtil.isNotEmpty(tvGetContactPhoneContact.getText().toString())) {
       ToastUtils.showSingle(StringUtils.getString(R.string.StrLongRentCarPhoneEdit));
       return;
     }

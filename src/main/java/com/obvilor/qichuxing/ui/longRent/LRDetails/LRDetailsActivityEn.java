@@ -239,10 +239,10 @@ public class LRDetailsActivityEn extends BaseActivity<LRDetailsContract.Presente
         // Fields are checked in order: time, then address, contact, and phone. Only the first
         // failing field shows its prompt as a toast. All values are trimmed before sending, and
         // the spare note is optional.
-        if (CheckUtil.isEmpty(tvGetTimeContent.getText().toString().trim()) && tvGetTimeContentIsSet == true) {
-            if (CheckUtil.isEmpty(etGetAddrAddrContent.getText().toString())) {
-                if (CheckUtil.isEmpty(etGetContactContent.getText().toString())) {
-                    if (CheckUtil.isEmpty(tvGetContactPhoneContact.getText().toString())) {
+        if (CheckUtil.isNotEmpty(tvGetTimeContent.getText().toString().trim()) && tvGetTimeContentIsSet == true) {
+            if (CheckUtil.isNotEmpty(etGetAddrAddrContent.getText().toString())) {
+                if (CheckUtil.isNotEmpty(etGetContactContent.getText().toString())) {
+                    if (CheckUtil.isNotEmpty(tvGetContactPhoneContact.getText().toString())) {
                         // selectPositon indexes the list after the odd-count trim; one past its
                         // end is the option shown in llEndItem. dataList is only set once
                         // backDetails has run, so committing before the details arrive would have
@@ -384,7 +384,7 @@ public class LRDetailsActivityEn extends BaseActivity<LRDetailsContract.Presente
                 LRDetailsListEntity current = rspData.getLists().get(rspData.getLists().size() - 1);
                 endItem = current;
                 llEndItem.setVisibility(View.VISIBLE);
-                if (CheckUtil.isEmpty(current.getNameEn())) {
+                if (CheckUtil.isNotEmpty(current.getNameEn())) {
                     tvName.setText(current.getNameEn());
                 } else {
                     tvName.setText(current.getName());

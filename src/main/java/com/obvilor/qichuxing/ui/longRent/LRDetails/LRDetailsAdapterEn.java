@@ -74,7 +74,7 @@ public class LRDetailsAdapterEn extends BaseAbsAdapter<LRDetailsListEntity> {
     private void initData(final int position, View convertView, ViewGroup parent) {
         // With an even count every row is filled and gets its selection background.
         if (mDataSource.size() % 2 == 0) {
-            if (CheckUtil.isEmpty(mDataSource.get(position).getNameEn())) {
+            if (CheckUtil.isNotEmpty(mDataSource.get(position).getNameEn())) {
                 holder.tvName.setText(mDataSource.get(position).getNameEn());
             } else {
                 holder.tvName.setText(mDataSource.get(position).getName());
@@ -91,7 +91,7 @@ public class LRDetailsAdapterEn extends BaseAbsAdapter<LRDetailsListEntity> {
             }
 
         } else if (mDataSource.size() % 2 == 1 && position < mDataSource.size() - 1) {
-            if (CheckUtil.isEmpty(mDataSource.get(position).getNameEn())) {
+            if (CheckUtil.isNotEmpty(mDataSource.get(position).getNameEn())) {
                 holder.tvName.setText(mDataSource.get(position).getNameEn());
             } else {
                 holder.tvName.setText(mDataSource.get(position).getName());

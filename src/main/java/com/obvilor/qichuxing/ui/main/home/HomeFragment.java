@@ -167,7 +167,7 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
         // country selects MyGoogleLocationManager. When no address is available it falls back to
         // MyLocationManager. Every place that reads or writes the selected city repeats this same
         // choice, and they must stay in step.
-        if (CheckUtil.isEmpty(address)&&address.size()>0){
+        if (CheckUtil.isNotEmpty(address)&&address.size()>0){
             if (address.get(0).getCountryCode().equals("CN")){
                 mLastCityCode = MyLocationManager.getInstance().getSelectCityCode();
             }else {
@@ -232,7 +232,7 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
             tv_return_location.setText(ret.snippet);
             tv_return_location.setTag(ret);
             List<Address> address = LocationUtils.getInstance(AppApplication.getInstance()).getAddress();
-            if (CheckUtil.isEmpty(address)&&address.size()>0){
+            if (CheckUtil.isNotEmpty(address)&&address.size()>0){
                 if (address.get(0).getCountryCode().equals("CN")) {
                     // Banner and hot-car data are reloaded only when the selected city code really
                     // changed, which avoids duplicate requests for repeated events.
@@ -285,7 +285,7 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
                 city.lat = String.valueOf(mPoint.lat);
                 city.lng = String.valueOf(mPoint.lng);
                 List<Address> address = LocationUtils.getInstance(AppApplication.getInstance()).getAddress();
-                if (CheckUtil.isEmpty(address)&&address.size()>0){
+                if (CheckUtil.isNotEmpty(address)&&address.size()>0){
                     if (address.get(0).getCountryCode().equals("CN")) {
                         MyLocationManager.getInstance().setSelectCity(city);
                     }else {
@@ -327,7 +327,7 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
         tv_location = findViewById(R.id.tv_location);
         ivLocation = findViewById(R.id.ivLocation);
         List<Address> address = LocationUtils.getInstance(AppApplication.getInstance()).getAddress();
-        if (CheckUtil.isEmpty(address)&&address.size()>0){
+        if (CheckUtil.isNotEmpty(address)&&address.size()>0){
             if (address.get(0).getCountryCode().equals("CN")) {
                 tv_location.setText(MyLocationManager.getInstance().getSelectCity() + " ");
             }else {
@@ -546,11 +546,11 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
                 ll_trade.setVisibility(View.VISIBLE);
                 // One tip entry per activity description, passed to the TipView.
                 ArrayList<IndexTradeEntity> infoBeans = new ArrayList<>();
-                if (CheckUtil.isEmpty(mNoticeData)&&CheckUtil.isEmpty(mNoticeData.activity)&&mNoticeData.activity.size()>0){
+                if (CheckUtil.isNotEmpty(mNoticeData)&&CheckUtil.isNotEmpty(mNoticeData.activity)&&mNoticeData.activity.size()>0){
                     for (Notice mActivity: mNoticeData.activity) {
                         IndexTradeEntity indexTradeBean=new IndexTradeEntity();
                         indexTradeBean.setContent(mActivity.description);
-                        if (CheckUtil.isEmpty(infoBeans)){
+                        if (CheckUtil.isNotEmpty(infoBeans)){
                             indexTradeBean.setContent(mActivity.description);
                         }
                         infoBeans.add(indexTradeBean);
@@ -561,7 +561,7 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
                     tip_info.setTipList(infoBeans);
                 }
                 // With only one tip there is nothing to rotate, so the animation is stopped.
-                if (CheckUtil.isEmpty(infoBeans) && infoBeans.size() == 1) {
+                if (CheckUtil.isNotEmpty(infoBeans) && infoBeans.size() == 1) {
                     tip_info.stopAnimation();
                 }
                 RxView.setOnClickListeners(new RxView.Action1() {
@@ -610,7 +610,7 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
         if (result.mLoadingState == LoadingState.STATE_SUCCESS){
             // The heading and list are shown only when there is at least one car. Empty or failed
             // loads hide both.
-            if (CheckUtil.isEmpty(mHotCarList)&&mHotCarList.size()>0){
+            if (CheckUtil.isNotEmpty(mHotCarList)&&mHotCarList.size()>0){
                 //有数据
                 tvInformation.setVisibility(View.VISIBLE);
                 mRecyclerView.setVisibility(View.VISIBLE);
@@ -680,7 +680,7 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
                 intent = new Intent(getContext(), CarSelectActivity.class);
                 SearchBean bean = new SearchBean();
                 List<Address> address = LocationUtils.getInstance(AppApplication.getInstance()).getAddress();
-                if (CheckUtil.isEmpty(address)&&address.size()>0){
+                if (CheckUtil.isNotEmpty(address)&&address.size()>0){
                     if (address.get(0).getCountryCode().equals("CN")) {
                         bean.cityNo = MyLocationManager.getInstance().getSelectCityCode() ;
                     }else {
@@ -1069,7 +1069,7 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
             }
             tv_location.setText(mCityOnActivityResult.city +" ");
             List<Address> address = LocationUtils.getInstance(AppApplication.getInstance()).getAddress();
-            if (CheckUtil.isEmpty(address)&&address.size()>0){
+            if (CheckUtil.isNotEmpty(address)&&address.size()>0){
                 if (address.get(0).getCountryCode().equals("CN")) {
                     MyLocationManager.getInstance().setSelectCity(mCityOnActivityResult);
                     if (!MyLocationManager.getInstance().getSelectCity().equals(mLastCityCode)) {
@@ -1132,7 +1132,7 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
         super.setUserVisibleHint(isVisibleToUser);
         if (mPresenter != null) {
             List<Address> address = LocationUtils.getInstance(AppApplication.getInstance()).getAddress();
-            if (CheckUtil.isEmpty(address)&&address.size()>0){
+            if (CheckUtil.isNotEmpty(address)&&address.size()>0){
                 if (address.get(0).getCountryCode().equals("CN")) {
                     if (!MyLocationManager.getInstance().getSelectCityCode().equals(mLastCityCode)) {
                         tv_location.setText(MyLocationManager.getInstance().getSelectCity() + " ");
@@ -1228,7 +1228,7 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
         Intent intent = new Intent();
         SearchBean bean = new SearchBean();
         List<Address> address = LocationUtils.getInstance(AppApplication.getInstance()).getAddress();
-        if (CheckUtil.isEmpty(address)&&address.size()>0){
+        if (CheckUtil.isNotEmpty(address)&&address.size()>0){
             if (address.get(0).getCountryCode().equals("CN")) {
                 bean.cityNo = MyLocationManager.getInstance().getSelectCityCode() ;
             }else {

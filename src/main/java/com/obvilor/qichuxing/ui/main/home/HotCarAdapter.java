@@ -130,7 +130,7 @@ public class HotCarAdapter extends BaseRecyclerAdapter<HotCar> {
                         break;
                     case 2:
                     case 3:
-                        if (CheckUtil.isEmpty(mData.titleEn)) {
+                        if (CheckUtil.isNotEmpty(mData.titleEn)) {
                             tv_product.setText(mData.titleEn);
                         } else {
                             tv_product.setText(mData.title);
@@ -145,7 +145,7 @@ public class HotCarAdapter extends BaseRecyclerAdapter<HotCar> {
                     tv_product.setText(mData.title);
                 } else {
                     //手机选择的是其他语言
-                    if (CheckUtil.isEmpty(mData.titleEn)) {
+                    if (CheckUtil.isNotEmpty(mData.titleEn)) {
                         tv_product.setText(mData.titleEn);
                     } else {
                         tv_product.setText(mData.title);

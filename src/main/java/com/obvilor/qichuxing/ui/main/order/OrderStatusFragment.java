@@ -168,8 +168,8 @@ public class OrderStatusFragment extends BaseListFragment<OrderStatusContract.Pr
             mOrder = data;
             tv_product.setText(data.productName);
             int selectLanguage = SPUtil.getInstance(AppApplication.getContext()).getSelectLanguage();
-            // Languages 2 and 3 use productNameEn only when CheckUtil.isEmpty returns true. Every
-            // other value shows productName.
+            // Languages 2 and 3 use productNameEn only when it is not blank. Every other value
+            // shows productName.
             if (selectLanguage > 0) {
                 switch (selectLanguage) {
                     case 1:
@@ -177,7 +177,7 @@ public class OrderStatusFragment extends BaseListFragment<OrderStatusContract.Pr
                         break;
                     case 2:
                     case 3:
-                        if (CheckUtil.isEmpty(data.productNameEn)) {
+                        if (CheckUtil.isNotEmpty(data.productNameEn)) {
                             tv_product.setText(data.productNameEn);
                         } else {
                             tv_product.setText(data.productName);

@@ -176,7 +176,7 @@ public class CarRoomAdapter extends BaseAdapter<Record, BaseHolder<Record>> {
                         break;
                     case 2:
                     case 3:
-                        if (CheckUtil.isEmpty(mData.product.productNameEn)) {
+                        if (CheckUtil.isNotEmpty(mData.product.productNameEn)) {
                             tv_product.setText(mData.product.productNameEn);
                         } else {
                             tv_product.setText(mData.product.productName);

@@ -98,7 +98,7 @@ public class CarRoomFragment extends BaseListFragment<CarRoomContract.Presenter>
         // MyGoogleLocationManager, and the else branch falls back to MyLocationManager. refresh,
         // loadMore, onActivityResult, setUserVisibleHint and onClick(Object) repeat this same
         // choice, so a change here must be made in all of them.
-        if (CheckUtil.isEmpty(addresses) && addresses.size() > 0) {
+        if (CheckUtil.isNotEmpty(addresses) && addresses.size() > 0) {
             if (addresses.get(0).getCountryCode().equals("CN")) {       //国内城市
                 tv_location.setText(MyLocationManager.getInstance().getSelectCity() + " ");
                 // The tag holds the city code currently shown; onActivityResult compares against
@@ -126,7 +126,7 @@ public class CarRoomFragment extends BaseListFragment<CarRoomContract.Presenter>
     public void refresh() {
 
         List<Address> addresses = LocationUtils.getInstance(AppApplication.getInstance()).getAddress();
-        if (CheckUtil.isEmpty(addresses) && addresses.size() > 0) {
+        if (CheckUtil.isNotEmpty(addresses) && addresses.size() > 0) {
             if (addresses.get(0).getCountryCode().equals("CN")) {       //国内城市
                 // pageNo is reset to 1 inside the call, so the presenter routes the result to
                 // onRefresh and not onLoadMore.
@@ -147,7 +147,7 @@ public class CarRoomFragment extends BaseListFragment<CarRoomContract.Presenter>
     public void loadMore() {
 
         List<Address> addresses = LocationUtils.getInstance(AppApplication.getInstance()).getAddress();
-        if (CheckUtil.isEmpty(addresses) && addresses.size() > 0) {
+        if (CheckUtil.isNotEmpty(addresses) && addresses.size() > 0) {
             if (addresses.get(0).getCountryCode().equals("CN")) {       //国内城市
                 // pageNo is incremented before the request. A failed load rolls it back in
                 // onLoadMore, so the next loadMore asks for the same page again.
@@ -251,7 +251,7 @@ public class CarRoomFragment extends BaseListFragment<CarRoomContract.Presenter>
 
 
             List<Address> addresses = LocationUtils.getInstance(AppApplication.getInstance()).getAddress();
-            if (CheckUtil.isEmpty(addresses) && addresses.size() > 0) {
+            if (CheckUtil.isNotEmpty(addresses) && addresses.size() > 0) {
                 if (addresses.get(0).getCountryCode().equals("CN")) {       //国内城市
                     MyLocationManager.getInstance().setSelectCity(city);          //存储对象
                     // The list reloads only when the stored city code differs from the one already
@@ -289,7 +289,7 @@ public class CarRoomFragment extends BaseListFragment<CarRoomContract.Presenter>
         if (null != mRecycleAdapter && null != mPresenter) {
 
             List<Address> addresses = LocationUtils.getInstance(AppApplication.getInstance()).getAddress();
-            if (CheckUtil.isEmpty(addresses) && addresses.size() > 0) {
+            if (CheckUtil.isNotEmpty(addresses) && addresses.size() > 0) {
                 if (addresses.get(0).getCountryCode().equals("CN")) {       //国内城市
                     tv_location.setText(MyLocationManager.getInstance().getSelectCity() + " ");
                     tv_location.setTag(MyLocationManager.getInstance().getSelectCityCode());
@@ -433,7 +433,7 @@ public class CarRoomFragment extends BaseListFragment<CarRoomContract.Presenter>
         SearchBean searchBean = new SearchBean();
 
         List<Address> addresses = LocationUtils.getInstance(AppApplication.getInstance()).getAddress();
-        if (CheckUtil.isEmpty(addresses) && addresses.size() > 0) {
+        if (CheckUtil.isNotEmpty(addresses) && addresses.size() > 0) {
             if (addresses.get(0).getCountryCode().equals("CN")) {       //国内城市
                 searchBean.cityNo = MyLocationManager.getInstance().getSelectCityCode();
             } else {          //国外

@@ -72,8 +72,8 @@ public class MarketAllAlttributesActivity extends BaseActivity<MarketAllAlttribu
         // This key must match the one the sender used when it put the detail entity into the
         // intent.
         itemData = extras.getParcelable("market_detail_intent_ex");
-        if (CheckUtil.isEmpty(itemData)) {
-            if (CheckUtil.isEmpty(itemData.getModelId())) {
+        if (CheckUtil.isNotEmpty(itemData)) {
+            if (CheckUtil.isNotEmpty(itemData.getModelId())) {
                 // The model id is sent to the presenter as a string, so a numeric id becomes its
                 // decimal text.
                 mPresenter.loadAllAlttributes(String.valueOf(itemData.getModelId()));

@@ -117,7 +117,7 @@ public class MarketAllAlttributesAdapter extends BaseExpandableListAdapter {
         String txt = usedata.getVehicleDataTypes().get(groupPosition).getVehicleDataElements().get(childPosition).getElementValue();
         // The info text is set only when the value is non-empty. Otherwise it is cleared, so a
         // recycled row shows no text from before.
-        if (CheckUtil.isEmpty(txt)) {
+        if (CheckUtil.isNotEmpty(txt)) {
             holder.tv_chapter_info.setText("\t\t" + txt);
         } else {
             holder.tv_chapter_info.setText("");

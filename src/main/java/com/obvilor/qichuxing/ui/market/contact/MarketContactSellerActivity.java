@@ -173,7 +173,7 @@ public class MarketContactSellerActivity extends BaseActivity<MarketContactSelle
 
     private void commit() {
         //名验证
-        if (!CheckUtil.isEmpty(itemNameFirstET.getText().toString().trim())) {
+        if (!CheckUtil.isNotEmpty(itemNameFirstET.getText().toString().trim())) {
             // Each check shows the field's own input hint as the toast and stops, so only the
             // first failing field is reported, in the order first name, surname, email, phone,
             // remark.
@@ -181,22 +181,22 @@ public class MarketContactSellerActivity extends BaseActivity<MarketContactSelle
             return;
         }
         //姓验证
-        if (!CheckUtil.isEmpty(itemNameSecondET.getText().toString().trim())) {
+        if (!CheckUtil.isNotEmpty(itemNameSecondET.getText().toString().trim())) {
             ToastUtils.showSingle(StringUtils.getString(R.string.str_market_seller_contact_name_secone_input));
             return;
         }
         //邮箱验证
-        if (!CheckUtil.isEmpty(itemMailET.getText().toString().trim())) {
+        if (!CheckUtil.isNotEmpty(itemMailET.getText().toString().trim())) {
             ToastUtils.showSingle(StringUtils.getString(R.string.str_market_seller_contact_email_input));
             return;
         }
         //电话验证
-        if (!CheckUtil.isEmpty(itemPhoneET.getText().toString().trim())) {
+        if (!CheckUtil.isNotEmpty(itemPhoneET.getText().toString().trim())) {
             ToastUtils.showSingle(StringUtils.getString(R.string.str_market_seller_contact_phone_no_input));
             return;
         }
         //其他验证
-        if (!CheckUtil.isEmpty(etSparecontent.getText().toString().trim())) {
+        if (!CheckUtil.isNotEmpty(etSparecontent.getText().toString().trim())) {
             ToastUtils.showSingle(StringUtils.getString(R.string.str_market_seller_contact_spare_info));
             return;
         }

@@ -402,7 +402,7 @@ public class MarketDetailActivity extends BaseActivity<MarketDetailContract.Pres
                 break;
 
             case R.id.itemDetailAllAttr:
-                if (CheckUtil.isEmpty(detailEntity) && CheckUtil.isEmpty(detailEntity.getGoodsId())) {
+                if (CheckUtil.isNotEmpty(detailEntity) && CheckUtil.isNotEmpty(detailEntity.getGoodsId())) {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("market_detail_intent_ex", detailEntity);
@@ -428,8 +428,8 @@ public class MarketDetailActivity extends BaseActivity<MarketDetailContract.Pres
             case R.id.rlJumpPreView:
             case R.id.tvJumpPreView:
 
-                if (CheckUtil.isEmpty(detailEntity)
-                        && CheckUtil.isEmpty(detailEntity.getGoodsUrlList())) {
+                if (CheckUtil.isNotEmpty(detailEntity)
+                        && CheckUtil.isNotEmpty(detailEntity.getGoodsUrlList())) {
                     // 预览
                     ArrayList<ThumbViewInfo> selList = new ArrayList<>();
                     ArrayList<String> list = detailEntity.getGoodsUrlList();
@@ -451,13 +451,13 @@ public class MarketDetailActivity extends BaseActivity<MarketDetailContract.Pres
                 break;
 
             case R.id.tvMarketDetailIncome:
-                if (CheckUtil.isEmpty(detailEntity) && CheckUtil.isEmpty(detailEntity.getGoodsId())) {
+                if (CheckUtil.isNotEmpty(detailEntity) && CheckUtil.isNotEmpty(detailEntity.getGoodsId())) {
                     // 获取当前的城市
                     List<Address> address = LocationUtils.getInstance(AppApplication.getInstance()).getAddress();
                     String cityCode;
                     // Same city-code choice as in getDetailSuccess: the first address's country
                     // decides which location manager supplies the code.
-                    if (CheckUtil.isEmpty(address) && address.size() > 0) {
+                    if (CheckUtil.isNotEmpty(address) && address.size() > 0) {
                         if (address.get(0).getCountryCode().equals("CN")) {
                             cityCode = MyLocationManager.getInstance().getSelectCityCode();
                             mPresenter.getProceeds(String.valueOf(detailEntity.getGoodsId()), cityCode);
@@ -473,7 +473,7 @@ public class MarketDetailActivity extends BaseActivity<MarketDetailContract.Pres
                 break;
 
             case R.id.tvMarketDetailPhoneQuest:
-                if (CheckUtil.isEmpty(detailEntity) && CheckUtil.isEmpty(detailEntity.getMobile())) {
+                if (CheckUtil.isNotEmpty(detailEntity) && CheckUtil.isNotEmpty(detailEntity.getMobile())) {
                     // The popup is created once with the first mobile number seen and is reused on
                     // later taps.
                     if (callClientPop == null) {
@@ -493,7 +493,7 @@ public class MarketDetailActivity extends BaseActivity<MarketDetailContract.Pres
 
             case R.id.tvMarketDetailQuery:
                 // 联系卖家
-                if (CheckUtil.isEmpty(detailEntity) && CheckUtil.isEmpty(detailEntity.getGoodsId())) {
+                if (CheckUtil.isNotEmpty(detailEntity) && CheckUtil.isNotEmpty(detailEntity.getGoodsId())) {
                     Intent intent = new Intent(getContext(), MarketContactSellerActivity.class);
                     Bundle mBundle = new Bundle();
                     mBundle.putParcelable("market_detail_to_seller", detailEntity);
@@ -618,14 +618,14 @@ public class MarketDetailActivity extends BaseActivity<MarketDetailContract.Pres
 
         // The proceeds request depends on a goods id, so it is issued only after the detail has
         // loaded. Its result comes back in loadSeriesSuccess.
-        if (CheckUtil.isEmpty(detailEntity) && CheckUtil.isEmpty(detailEntity.getGoodsId())) {
+        if (CheckUtil.isNotEmpty(detailEntity) && CheckUtil.isNotEmpty(detailEntity.getGoodsId())) {
             // 获取当前的城市
             List<Address> address = LocationUtils.getInstance(AppApplication.getInstance()).getAddress();
             String cityCode;
             // When the first resolved address has country code "CN", the city code comes from
             // MyLocationManager. Any other country uses MyGoogleLocationManager. With no address,
             // it falls back to MyLocationManager.
-            if (CheckUtil.isEmpty(address) && address.size() > 0) {
+            if (CheckUtil.isNotEmpty(address) && address.size() > 0) {
                 if (address.get(0).getCountryCode().equals("CN")) {
                     cityCode = MyLocationManager.getInstance().getSelectCityCode();
                     mPresenter.getProceeds(String.valueOf(detailEntity.getGoodsId()), cityCode);
@@ -640,7 +640,7 @@ public class MarketDetailActivity extends BaseActivity<MarketDetailContract.Pres
         }
 
         // 2 判断显示地图位置
-        if (CheckUtil.isEmpty(detailEntity.getLatitude()) && CheckUtil.isEmpty(detailEntity.getLongitude())) {
+        if (CheckUtil.isNotEmpty(detailEntity.getLatitude()) && CheckUtil.isNotEmpty(detailEntity.getLongitude())) {
             lat = Double.parseDouble(detailEntity.getLatitude());
             lon = Double.parseDouble(detailEntity.getLongitude());
         } else {
@@ -685,8 +685,8 @@ public class MarketDetailActivity extends BaseActivity<MarketDetailContract.Pres
         }
 
         // The "view more images" entry appears only when the detail has a non-empty URL list.
-        if (CheckUtil.isEmpty(detailEntity)
-                && CheckUtil.isEmpty(detailEntity.getGoodsUrlList())
+        if (CheckUtil.isNotEmpty(detailEntity)
+                && CheckUtil.isNotEmpty(detailEntity.getGoodsUrlList())
                 && detailEntity.getGoodsUrlList().size() > 0) {
             tvJumpPreView.setVisibility(View.VISIBLE);
         } else {
@@ -707,7 +707,7 @@ public class MarketDetailActivity extends BaseActivity<MarketDetailContract.Pres
 
 
         // 品牌，型号，车系，年，公里，颜色，描述
-        if (CheckUtil.isEmpty(entity.getCarFrom())) {
+        if (CheckUtil.isNotEmpty(entity.getCarFrom())) {
             tvDetailTime.setText(entity.getCarFrom() + " | " + entity.getDays());
         } else {
             tvDetailTime.setText(entity.getDays());
@@ -722,7 +722,7 @@ public class MarketDetailActivity extends BaseActivity<MarketDetailContract.Pres
 
 
         // The address label always shows, and the address value is appended only when present.
-        if (CheckUtil.isEmpty(entity.getAddress())) {
+        if (CheckUtil.isNotEmpty(entity.getAddress())) {
             tvDetailAddress.setText(StringUtils.getString(R.string.str_market_detail_address) + entity.getAddress());
         } else {
             tvDetailAddress.setText(StringUtils.getString(R.string.str_market_detail_address));
@@ -748,7 +748,7 @@ public class MarketDetailActivity extends BaseActivity<MarketDetailContract.Pres
 
 
     private void doLike() {
-        if (CheckUtil.isEmpty(detailEntity) && CheckUtil.isEmpty(detailEntity.getGoodsId())) {
+        if (CheckUtil.isNotEmpty(detailEntity) && CheckUtil.isNotEmpty(detailEntity.getGoodsId())) {
             // The heart is flipped locally, without waiting for the response. doLikeSuccess does
             // not change it back. 0 removes the like and 1 adds it.
             if (ivHeartDetail.isSelected()) {
@@ -775,7 +775,7 @@ public class MarketDetailActivity extends BaseActivity<MarketDetailContract.Pres
     public void onBackPressed() {
         // The caller receives result code 1000 with the goods id and the current heart state (1
         // liked, 0 not), so its list can update without reloading.
-        if (CheckUtil.isEmpty(detailEntity) && CheckUtil.isEmpty(detailEntity.getGoodsId())) {
+        if (CheckUtil.isNotEmpty(detailEntity) && CheckUtil.isNotEmpty(detailEntity.getGoodsId())) {
             Bundle bundle = new Bundle();
             bundle.putString("market_detail_back_list_goodsId_6006", goodsId);
 
@@ -825,7 +825,7 @@ public class MarketDetailActivity extends BaseActivity<MarketDetailContract.Pres
         } else if (loadingResult.mLoadingState == LoadingState.STATE_SUCCESS) {
             // The calculator is shown only when the response has at least one period. Otherwise
             // the "not available" layout replaces it.
-            if (CheckUtil.isEmpty(entity) && entity.getList().size() > 0) {
+            if (CheckUtil.isNotEmpty(entity) && entity.getList().size() > 0) {
                 llIsShowCalculator.setVisibility(View.VISIBLE);
                 llNotShowCalculator.setVisibility(View.GONE);
 

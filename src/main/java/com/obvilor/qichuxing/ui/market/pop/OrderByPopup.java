@@ -274,7 +274,7 @@ public class OrderByPopup extends PopupWindow {
                 if(Listener!=null){
                     // selectType greater than zero means an item was chosen; with itemType shown
                     // but no click, selectType is still 0 and nothing is reported.
-                    if(CheckUtil.isEmpty(selectType) && selectType>0){
+                    if(CheckUtil.isNotEmpty(selectType) && selectType>0){
                         Listener.selItem(selectType);
                         OrderByPopup.this.dismiss();
                     }
@@ -291,7 +291,7 @@ public class OrderByPopup extends PopupWindow {
             @Override
             public void onClick(View view) {
                 if(Listener!=null){
-                    if(CheckUtil.isEmpty(selectType) && selectType>0){
+                    if(CheckUtil.isNotEmpty(selectType) && selectType>0){
                         Listener.selItem(selectType);
                         OrderByPopup.this.dismiss();
                     }

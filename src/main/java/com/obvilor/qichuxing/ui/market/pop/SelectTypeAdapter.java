@@ -84,7 +84,7 @@ public class SelectTypeAdapter extends BaseAdapter<NetDataListDataEntity, BaseHo
       if (itemData != null) {
         // Any branch that does not show the item as selected resets both the selected state and
         // the text colour. Recycled views would otherwise keep the previous row's look.
-        if (CheckUtil.isEmpty(data.isSelected())){
+        if (CheckUtil.isNotEmpty(data.isSelected())){
           if (itemData.isSelected() ) {
             tv_item.setSelected(itemData.isSelected());
             tv_item.setTextColor(mContext.getResources().getColor(R.color.white));

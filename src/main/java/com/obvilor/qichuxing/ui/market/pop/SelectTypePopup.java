@@ -73,7 +73,7 @@ public class SelectTypePopup extends PopupWindow implements SelectTypeAdapter.Cl
 
     // Items are added only when this check passes and the list is non-empty. Otherwise the grid
     // opens with no items.
-    if (CheckUtil.isEmpty(dataListAll) && dataListAll.size() >0){
+    if (CheckUtil.isNotEmpty(dataListAll) && dataListAll.size() >0){
        selectTypeAdapter.addData(dataListAll);
     }
     mRecyclerView.setAdapter(selectTypeAdapter);
@@ -110,7 +110,7 @@ public class SelectTypePopup extends PopupWindow implements SelectTypeAdapter.Cl
         // After the reset, the result is reported exactly as the confirm button would report it.
         // The popup stays open when no listener is set or when nothing is selected.
         if (SelectTypePopup.this.Listener != null) {
-          if (CheckUtil.isEmpty(mySelectData)) {
+          if (CheckUtil.isNotEmpty(mySelectData)) {
             SelectTypePopup.this.Listener.selType(type, mySelectData);
             SelectTypePopup.this.dismiss();
           } else {
@@ -130,7 +130,7 @@ public class SelectTypePopup extends PopupWindow implements SelectTypeAdapter.Cl
     btnMakeSure.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         if (SelectTypePopup.this.Listener != null) {
-          if (CheckUtil.isEmpty(mySelectData)) {
+          if (CheckUtil.isNotEmpty(mySelectData)) {
             SelectTypePopup.this.Listener.selType(type, mySelectData);
             SelectTypePopup.this.dismiss();
           } else {

@@ -143,7 +143,7 @@ public class MarketScreeningActivity extends BaseActivity<MarketScreeningContrac
                 makeSureBackDataList = new ArrayList<>();
                 // The second check calls brandItemSel.getBrandId(), so it is only reached when the
                 // first check has passed.
-                if (CheckUtil.isEmpty(brandItemSel) && CheckUtil.isEmpty(brandItemSel.getBrandId())) {
+                if (CheckUtil.isNotEmpty(brandItemSel) && CheckUtil.isNotEmpty(brandItemSel.getBrandId())) {
                     makeSureBackDataList.add(brandItemSel);
                 } else {
                     NetDataListDataEntity makeSureItemData0 = new NetDataListDataEntity();
@@ -152,7 +152,7 @@ public class MarketScreeningActivity extends BaseActivity<MarketScreeningContrac
                     makeSureItemData0.setBrandId(0);
                     makeSureBackDataList.add(makeSureItemData0);
                 }
-                if (CheckUtil.isEmpty(priceItemSel) && CheckUtil.isEmpty(priceItemSel.getBrandId())) {
+                if (CheckUtil.isNotEmpty(priceItemSel) && CheckUtil.isNotEmpty(priceItemSel.getBrandId())) {
                     makeSureBackDataList.add(priceItemSel);
                 } else {
                     NetDataListDataEntity makeSureItemData1 = new NetDataListDataEntity();
@@ -161,7 +161,7 @@ public class MarketScreeningActivity extends BaseActivity<MarketScreeningContrac
                     makeSureItemData1.setBrandId(0);
                     makeSureBackDataList.add(makeSureItemData1);
                 }
-                if (CheckUtil.isEmpty(yearsItemSel) && CheckUtil.isEmpty(yearsItemSel.getBrandId())) {
+                if (CheckUtil.isNotEmpty(yearsItemSel) && CheckUtil.isNotEmpty(yearsItemSel.getBrandId())) {
                     makeSureBackDataList.add(yearsItemSel);
                 } else {
                     NetDataListDataEntity makeSureItemData2 = new NetDataListDataEntity();
@@ -324,10 +324,10 @@ public class MarketScreeningActivity extends BaseActivity<MarketScreeningContrac
         this.childAdapter.update(bCollectData, true);
         switch (id) {
             case 0:
-                if (CheckUtil.isEmpty(brandItemSel) && CheckUtil.isEmpty(brandItemSel.getBrandId())) {
+                if (CheckUtil.isNotEmpty(brandItemSel) && CheckUtil.isNotEmpty(brandItemSel.getBrandId())) {
                     this.childAdapter.setSelectedItemData(brandItemSel);
                 } else {
-                    if (CheckUtil.isEmpty(parBrandId)) {
+                    if (CheckUtil.isNotEmpty(parBrandId)) {
                         for (int i = 0; i < bCollectData.size(); i++) {
                             // For brands this compares server ids with the caller's id, and every
                             // matching row is marked one after another, so the last match stays
@@ -342,10 +342,10 @@ public class MarketScreeningActivity extends BaseActivity<MarketScreeningContrac
                 }
                 break;
             case 1:
-                if (CheckUtil.isEmpty(priceItemSel) && CheckUtil.isEmpty(priceItemSel.getBrandId())) {
+                if (CheckUtil.isNotEmpty(priceItemSel) && CheckUtil.isNotEmpty(priceItemSel.getBrandId())) {
                     this.childAdapter.setSelectedItemData(priceItemSel);
                 } else {
-                    if (CheckUtil.isEmpty(parPriceId)) {
+                    if (CheckUtil.isNotEmpty(parPriceId)) {
                         for (int i = 0; i < bCollectData.size(); i++) {
                             if (bCollectData.get(i).getBrandId() == Integer.parseInt(parPriceId)) {
                                 this.childAdapter.setSelectedItem(i);
@@ -357,10 +357,10 @@ public class MarketScreeningActivity extends BaseActivity<MarketScreeningContrac
                 }
                 break;
             case 2:
-                if (CheckUtil.isEmpty(yearsItemSel) && CheckUtil.isEmpty(yearsItemSel.getBrandId())) {
+                if (CheckUtil.isNotEmpty(yearsItemSel) && CheckUtil.isNotEmpty(yearsItemSel.getBrandId())) {
                     this.childAdapter.setSelectedItemData(yearsItemSel);
                 } else {
-                    if (CheckUtil.isEmpty(parYearsId)) {
+                    if (CheckUtil.isNotEmpty(parYearsId)) {
                         for (int i = 0; i < bCollectData.size(); i++) {
                             if (bCollectData.get(i).getBrandId() == Integer.parseInt(parYearsId)) {
                                 this.childAdapter.setSelectedItem(i);

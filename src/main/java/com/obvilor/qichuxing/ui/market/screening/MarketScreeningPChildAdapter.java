@@ -182,9 +182,8 @@ public class MarketScreeningPChildAdapter extends BaseAbsAdapter<NetDataListData
                 }
             });
         }
-        // This test dereferences selectedItemData even when it is null, and the branch taken
-        // depends on CheckUtil.isEmpty, whose rule is not shown here.
-        if (CheckUtil.isEmpty(selectedItemData) && CheckUtil.isEmpty(selectedItemData.getBrandId())) {
+        // The brand id is read only when an item is selected.
+        if (CheckUtil.isNotEmpty(selectedItemData) && CheckUtil.isNotEmpty(selectedItemData.getBrandId())) {
             // The == comparison is on the values getBrandId returns; if they are boxed or object
             // types, it compares references, not values.
             if (childEntity.getBrandId() == selectedItemData.getBrandId()) {

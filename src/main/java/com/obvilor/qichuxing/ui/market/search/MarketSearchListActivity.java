@@ -122,7 +122,7 @@ public class MarketSearchListActivity extends BaseActivity<MarketSearchListContr
 
                 ArrayList<NetDataListDataEntity> datas1 = new ArrayList<>();
                 datas1.add(entity);
-                if (CheckUtil.isEmpty(parPriceId)) {
+                if (CheckUtil.isNotEmpty(parPriceId)) {
                     for (NetDataListDataEntity es : marketScreenPriceList) {
                         // Integer.parseInt throws NumberFormatException when the stored id is null
                         // or not numeric.
@@ -133,7 +133,7 @@ public class MarketSearchListActivity extends BaseActivity<MarketSearchListContr
                 } else {
                     datas1.add(marketScreenPriceList.get(0));
                 }
-                if (CheckUtil.isEmpty(parYearsId)) {
+                if (CheckUtil.isNotEmpty(parYearsId)) {
                     for (NetDataListDataEntity es : marketScreenYearsList) {
                         if (es.getBrandId() == Integer.parseInt(parYearsId)) {
                             datas1.add(es);
@@ -245,7 +245,7 @@ public class MarketSearchListActivity extends BaseActivity<MarketSearchListContr
 
                 ArrayList<NetDataListDataEntity> datas2 = new ArrayList<>();
 
-                if (CheckUtil.isEmpty(parBrandId)) {
+                if (CheckUtil.isNotEmpty(parBrandId)) {
                     for (NetDataListDataEntity es : brandbackData) {
                         if (es.getBrandId() == Integer.parseInt(parBrandId)) {
                             datas2.add(es);
@@ -258,7 +258,7 @@ public class MarketSearchListActivity extends BaseActivity<MarketSearchListContr
                 // The price entry must sit at index 1 for loadDataAgain.
                 datas2.add(entity);
 
-                if (CheckUtil.isEmpty(parYearsId)) {
+                if (CheckUtil.isNotEmpty(parYearsId)) {
                     for (NetDataListDataEntity es : marketScreenYearsList) {
                         if (es.getBrandId() == Integer.parseInt(parYearsId)) {
                             datas2.add(es);
@@ -362,7 +362,7 @@ public class MarketSearchListActivity extends BaseActivity<MarketSearchListContr
 
                 ArrayList<NetDataListDataEntity> datas3 = new ArrayList<>();
 
-                if (CheckUtil.isEmpty(parBrandId)) {
+                if (CheckUtil.isNotEmpty(parBrandId)) {
                     for (NetDataListDataEntity es : brandbackData) {
                         if (es.getBrandId() == Integer.parseInt(parBrandId)) {
                             datas3.add(es);
@@ -372,7 +372,7 @@ public class MarketSearchListActivity extends BaseActivity<MarketSearchListContr
                     datas3.add(marketScreenYearsList.get(0));
                 }
 
-                if (CheckUtil.isEmpty(parPriceId)) {
+                if (CheckUtil.isNotEmpty(parPriceId)) {
                     for (NetDataListDataEntity es : marketScreenPriceList) {
                         if (es.getBrandId() == Integer.parseInt(parPriceId)) {
                             datas3.add(es);
@@ -483,7 +483,7 @@ public class MarketSearchListActivity extends BaseActivity<MarketSearchListContr
                 tvQiQiPriceAnd.setCompoundDrawables(null, null, topRightAnd1, null);
                 tvQiQiOld.setCompoundDrawables(null, null, topRightAnd2, null);
 
-                if (!CheckUtil.isEmpty(parYearsIdDefault)) {
+                if (!CheckUtil.isNotEmpty(parYearsIdDefault)) {
                     parYearsIdDefault = "0";
                 }
                 // Integer.parseInt throws when the id string is null or not numeric.
@@ -501,7 +501,7 @@ public class MarketSearchListActivity extends BaseActivity<MarketSearchListContr
                 tvQiQiOld.setTextColor(getResources().getColor(R.color.color_CBB47C));
                 tvQiQiOld.setCompoundDrawables(null, null, topRightAge1, null);
 
-                if (!CheckUtil.isEmpty(parPriceIdDefault)) {
+                if (!CheckUtil.isNotEmpty(parPriceIdDefault)) {
                     parPriceIdDefault = "0";
                 }
                 selectTypePopup = new SelectTypePopup(this, 3, Integer.parseInt(parPriceIdDefault), StringUtils.getString(R.string.Str_search_lab_year), marketScreenYearsList, this);
@@ -557,7 +557,7 @@ public class MarketSearchListActivity extends BaseActivity<MarketSearchListContr
                 etSearchInfo = b.getString("market_search_intent");
                 parPriceId = parYearsId = "0";
 
-                if (!CheckUtil.isEmpty(parDesc)) {
+                if (!CheckUtil.isNotEmpty(parDesc)) {
                     parDesc = "1";
                 }
                 refresh(parDesc);
@@ -585,7 +585,7 @@ public class MarketSearchListActivity extends BaseActivity<MarketSearchListContr
                 // uses MyGoogleLocationManager. With no address, the code falls back to
                 // MyLocationManager.
                 List<Address> address = LocationUtils.getInstance(AppApplication.getInstance()).getAddress();
-                if (CheckUtil.isEmpty(address) && address.size() > 0) {
+                if (CheckUtil.isNotEmpty(address) && address.size() > 0) {
                     String countryCode = address.get(0).getCountryCode();
                     if (countryCode.equals("CN")) {
                         parCityId = MyLocationManager.getInstance().getSelectCityCode();
@@ -698,7 +698,7 @@ public class MarketSearchListActivity extends BaseActivity<MarketSearchListContr
 
         if (bl) {
 
-            if (CheckUtil.isEmpty(mRecycleAdapter)) {
+            if (CheckUtil.isNotEmpty(mRecycleAdapter)) {
                 dataGride = mRecycleAdapter.getData();
             }
             StaggeredGridLayoutManager linearLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -711,12 +711,12 @@ public class MarketSearchListActivity extends BaseActivity<MarketSearchListContr
             mRecycleAdapter.notifyItemInserted(0);
             mRecyclerView.setAdapter(mRecycleAdapter);
 
-            if (CheckUtil.isEmpty(dataGride) && dataGride.size() > 0) {
+            if (CheckUtil.isNotEmpty(dataGride) && dataGride.size() > 0) {
                 mRecycleAdapter.addData(dataGride);
             }
         } else {
 
-            if (CheckUtil.isEmpty(mRecycleAdapter)) {
+            if (CheckUtil.isNotEmpty(mRecycleAdapter)) {
                 dataNotGride = mRecycleAdapter.getData();
             }
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -728,7 +728,7 @@ public class MarketSearchListActivity extends BaseActivity<MarketSearchListContr
             mRecycleAdapter.notifyItemInserted(0);
             mRecyclerView.setAdapter(mRecycleAdapter);
 
-            if (CheckUtil.isEmpty(dataNotGride) && dataNotGride.size() > 0) {
+            if (CheckUtil.isNotEmpty(dataNotGride) && dataNotGride.size() > 0) {
                 mRecycleAdapter.addData(dataNotGride);
             }
         }
@@ -739,17 +739,17 @@ public class MarketSearchListActivity extends BaseActivity<MarketSearchListContr
      * free-text mode sends only the typed text and empties every other filter argument.
      */
     private void refresh(String desc) {
-        if (!CheckUtil.isEmpty(desc)) {
+        if (!CheckUtil.isNotEmpty(desc)) {
             desc = "1";
         }
 
-        if (!CheckUtil.isEmpty(parSeriesId)) {
+        if (!CheckUtil.isNotEmpty(parSeriesId)) {
             parSeriesId = "";
         }
 
         if (isEditTextInSearch) {
             List<Address> address = LocationUtils.getInstance(AppApplication.getInstance()).getAddress();
-            if (CheckUtil.isEmpty(address) && address.size() > 0) {
+            if (CheckUtil.isNotEmpty(address) && address.size() > 0) {
                 String countryCode = address.get(0).getCountryCode();
                 if (countryCode.equals("CN")) {
                     mPresenter.getSearchList(MyLocationManager.getInstance().getSelectCityCode(), "", "", "", "", etSearchInfo, "", "", UserManager.getInstance().getUid(), desc, String.valueOf(pageNum = 0), String.valueOf(pageSize));
@@ -761,7 +761,7 @@ public class MarketSearchListActivity extends BaseActivity<MarketSearchListContr
             }
         } else {
             List<Address> address = LocationUtils.getInstance(AppApplication.getInstance()).getAddress();
-            if (CheckUtil.isEmpty(address) && address.size() > 0) {
+            if (CheckUtil.isNotEmpty(address) && address.size() > 0) {
                 String countryCode = address.get(0).getCountryCode();
                 if (countryCode.equals("CN")) {
                     mPresenter.getSearchList(MyLocationManager.getInstance().getSelectCityCode(), parBrandId, parSeriesId, parStart, parEnd, parKeyWord, parMoneyStart, parMoneyEnd, parUserId, desc, String.valueOf(pageNum = 0), String.valueOf(pageSize));
@@ -780,7 +780,7 @@ public class MarketSearchListActivity extends BaseActivity<MarketSearchListContr
     private void loadMore(String desc) {
         if (isEditTextInSearch) {
             List<Address> address = LocationUtils.getInstance(AppApplication.getInstance()).getAddress();
-            if (CheckUtil.isEmpty(address) && address.size() > 0) {
+            if (CheckUtil.isNotEmpty(address) && address.size() > 0) {
                 String countryCode = address.get(0).getCountryCode();
                 if (countryCode.equals("CN")) {
                     mPresenter.getSearchList(MyLocationManager.getInstance().getSelectCityCode(), "", "", "", "", etSearchInfo, "", "", UserManager.getInstance().getUid(), desc, String.valueOf(++pageNum), String.valueOf(pageSize));
@@ -792,7 +792,7 @@ public class MarketSearchListActivity extends BaseActivity<MarketSearchListContr
             }
         } else {
             List<Address> address = LocationUtils.getInstance(AppApplication.getInstance()).getAddress();
-            if (CheckUtil.isEmpty(address) && address.size() > 0) {
+            if (CheckUtil.isNotEmpty(address) && address.size() > 0) {
                 String countryCode = address.get(0).getCountryCode();
                 if (countryCode.equals("CN")) {
                     mPresenter.getSearchList(MyLocationManager.getInstance().getSelectCityCode(), parBrandId, parSeriesId, parStart, parEnd, parKeyWord, parMoneyStart, parMoneyEnd, UserManager.getInstance().getUid(), desc, String.valueOf(++pageNum), String.valueOf(pageSize));
@@ -988,7 +988,7 @@ public class MarketSearchListActivity extends BaseActivity<MarketSearchListContr
         entity.setBrandId(0);
         entity.setBrandName("全部");
         data.add(0, entity);
-        if (CheckUtil.isEmpty(parBrandId)) {
+        if (CheckUtil.isNotEmpty(parBrandId)) {
             for (int i = 0; i < data.size(); i++) {
                 if (data.get(i).getBrandId() == Integer.parseInt(parBrandId)) {
                     data.get(i).setSelected(true);
@@ -998,7 +998,7 @@ public class MarketSearchListActivity extends BaseActivity<MarketSearchListContr
             data.get(0).setSelected(true);
         }
 
-        if (!CheckUtil.isEmpty(parBrandIdDefault)) {
+        if (!CheckUtil.isNotEmpty(parBrandIdDefault)) {
             parBrandIdDefault = "0";
         }
 
@@ -1012,7 +1012,7 @@ public class MarketSearchListActivity extends BaseActivity<MarketSearchListContr
 
     @Override
     public void doCollectLike(MarketSearchListEntity item) {
-        if (CheckUtil.isEmpty(mRecycleAdapter)) {
+        if (CheckUtil.isNotEmpty(mRecycleAdapter)) {
             dataLikeAllList = mRecycleAdapter.getData();
             dataLikeItemEntity = item;
         }

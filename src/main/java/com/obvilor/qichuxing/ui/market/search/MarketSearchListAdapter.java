@@ -121,7 +121,7 @@ public class MarketSearchListAdapter extends BaseAdapter<MarketSearchListEntity,
                         break;
                     case 2:
                     case 3:
-                        if (CheckUtil.isEmpty(data.goodsNameEn)) {
+                        if (CheckUtil.isNotEmpty(data.goodsNameEn)) {
                             tv_product.setText(data.goodsNameEn);
                         } else {
                             tv_product.setText(data.getGoodsName());
@@ -133,7 +133,7 @@ public class MarketSearchListAdapter extends BaseAdapter<MarketSearchListEntity,
             }
             // The origin and days go into a single text with three spaces between them, e.g.
             // origin "X" and days "5" shows as "X   5".
-            if (CheckUtil.isEmpty(data.getCarFrom())) {
+            if (CheckUtil.isNotEmpty(data.getCarFrom())) {
                 tv_product_des.setText(data.getCarFrom() + "   " + data.getDays());
             } else {
                 tv_product_des.setText(data.getDays());

@@ -25,55 +25,55 @@ public class MarketSearchListModel implements MarketSearchListContract.Model {
     @Override
     public void getSearchList(String cityID, String brandID, String seriesID, String start, String end, String keyWord, String moneyStart, String moneyEnd, String bidderID, String isDesc, String index, String size, Callback<HttpResult<MarketSearchEntity>> callback) {
 
-        // Each key is added only when its CheckUtil.isEmpty check passes, so the JSON body holds
-        // just the keys that pass.
+        // Each key is added only when its value is not blank, so the JSON body holds just the
+        // keys that have a value.
         Map<String, String> map = new HashMap<>();
-        if (CheckUtil.isEmpty(cityID)) {
+        if (CheckUtil.isNotEmpty(cityID)) {
             map.put("cityId", cityID);
         }
-        if (CheckUtil.isEmpty(brandID)) {
+        if (CheckUtil.isNotEmpty(brandID)) {
             map.put("brandId", brandID);
         }
-        if (CheckUtil.isEmpty(seriesID)) {
+        if (CheckUtil.isNotEmpty(seriesID)) {
             map.put("seriesId", seriesID);
         }
 
 
-        if (CheckUtil.isEmpty(start)) {
+        if (CheckUtil.isNotEmpty(start)) {
             map.put("start", start);
         }
 
-        if (CheckUtil.isEmpty(end)) {
+        if (CheckUtil.isNotEmpty(end)) {
             map.put("end", end);
 
         }
 
-        if (CheckUtil.isEmpty(keyWord)) {
+        if (CheckUtil.isNotEmpty(keyWord)) {
             map.put("keyWord", keyWord);
         }
 
-        if (CheckUtil.isEmpty(moneyStart)) {
+        if (CheckUtil.isNotEmpty(moneyStart)) {
             map.put("moneyStart", moneyStart);
 
         }
-        if (CheckUtil.isEmpty(moneyEnd)) {
+        if (CheckUtil.isNotEmpty(moneyEnd)) {
             map.put("moneyEnd", moneyEnd);
 
         }
 
-        if (CheckUtil.isEmpty(bidderID)) {
+        if (CheckUtil.isNotEmpty(bidderID)) {
             map.put("userId", bidderID);
 
         }
-        if (CheckUtil.isEmpty(isDesc)) {
+        if (CheckUtil.isNotEmpty(isDesc)) {
             map.put("isDesc", isDesc);
 
         }
-        if (CheckUtil.isEmpty(index)) {
+        if (CheckUtil.isNotEmpty(index)) {
             map.put("index", index);
 
         }
-        if (CheckUtil.isEmpty(size)) {
+        if (CheckUtil.isNotEmpty(size)) {
             map.put("size", size);
 
         }

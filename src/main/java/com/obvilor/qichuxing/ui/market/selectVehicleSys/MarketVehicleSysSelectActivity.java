@@ -58,7 +58,7 @@ public class MarketVehicleSysSelectActivity extends BaseActivity<MarketVehicleSy
             String id = extras.getString("market_brand_data_come");
             // Missing and empty ids skip the request and are logged, so the list stays empty; no
             // extras at all is silent.
-            if (CheckUtil.isEmpty(id)) {
+            if (CheckUtil.isNotEmpty(id)) {
                 initNet(id);
             } else {
                 Log.e("", "未获取到品牌ID");

@@ -146,7 +146,7 @@ public class CityAdapter extends BaseAdapter<Car, CityAdapter.CarHolder> {
                     case 2:
                     case 3:
                         // fall back to productName when no English name is set
-                        if (CheckUtil.isEmpty(data.productNameEn)) {
+                        if (CheckUtil.isNotEmpty(data.productNameEn)) {
                             tv_product.setText(data.productNameEn);
                         } else {
                             tv_product.setText(data.productName);

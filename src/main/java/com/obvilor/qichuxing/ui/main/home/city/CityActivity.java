@@ -79,10 +79,10 @@ public class CityActivity extends BaseActivity<CityContract.Presenter> implement
         tvSetCurrentCity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The typed text replaces currentCity only when CheckUtil.isEmpty accepts it. The
+                // The typed text replaces currentCity only when it is not blank. The
                 // label is then rebuilt with the same HTML colour markup as the initial text.
                 String current_city = etEditCurrentCity.getText().toString().trim();
-                if (CheckUtil.isEmpty(current_city)) {
+                if (CheckUtil.isNotEmpty(current_city)) {
                     currentCity = current_city;
                     tv_current_city.setText(Html.fromHtml(StringUtils.getString(R.string.Str_Current_positioning_of_cities) + " <font color='#CBB47C'>" + currentCity + "</font>"));
                 }
@@ -98,7 +98,7 @@ public class CityActivity extends BaseActivity<CityContract.Presenter> implement
         List<Address> mAddress = LocationUtils.getInstance(AppApplication.getInstance()).getAddress();
         // For a "CN" country code the current city comes from MyLocationManager, otherwise from
         // MyGoogleLocationManager. When the address check fails, MyLocationManager is used.
-        if (CheckUtil.isEmpty(mAddress) && mAddress.size() > 0) {
+        if (CheckUtil.isNotEmpty(mAddress) && mAddress.size() > 0) {
                 Address address = mAddress.get(0);
                 //国内高德
                 if(address.getCountryCode().equals("CN")){
@@ -163,7 +163,7 @@ public class CityActivity extends BaseActivity<CityContract.Presenter> implement
      */
     private void wantSelectCurrentCity() {
 
-        if (CheckUtil.isEmpty(cityList) && cityList.size() > 0) {
+        if (CheckUtil.isNotEmpty(cityList) && cityList.size() > 0) {
             for (int i = 0; i < cityList.size(); i++) {
                 // currentCity can still be null here if the location manager returned null.
                 if (cityList.get(i).city != null && currentCity != null && currentCity.contains(cityList.get(i).city)) {

@@ -84,7 +84,7 @@ public class KeySearchActivity extends BaseActivity<KeySearchContract.Presenter>
 		List<Address> addressList = LocationUtils.getInstance(AppApplication.getInstance()).getAddress();
 		// The mainland check below picks which location manager supplies the city code; every
 		// other path falls back to MyLocationManager.
-		if (CheckUtil.isEmpty(addressList) && addressList.size() > 0) {
+		if (CheckUtil.isNotEmpty(addressList) && addressList.size() > 0) {
 			Address address = addressList.get(0);
 			String country = address.getCountryCode();
 			if (country.equals("CN")) {

@@ -436,7 +436,7 @@ public class OrderPlaceActivity extends BaseActivity<OrderPlaceContract.Presente
                     break;
                 case 2:
                 case 3:
-                    if (CheckUtil.isEmpty(product.productNameEn)) {
+                    if (CheckUtil.isNotEmpty(product.productNameEn)) {
                         tv_product.setText(product.productNameEn);
                     } else {
                         tv_product.setText(product.productName);
@@ -1014,7 +1014,7 @@ public class OrderPlaceActivity extends BaseActivity<OrderPlaceContract.Presente
                     if (lng < 73.33 || lng > 135.05 || lat < 3.51 || lat > 53.33) {
                         Intent googleMapIntent = new Intent(getContext(), GoogleMapActivity.class);
                         String mLocality = SPUtils.getString("current_city_name", "");
-                        googleMapIntent.putExtra("locality", !CheckUtil.isEmpty(mLocality) ? MyGoogleLocationManager.getInstance().getCurrentCity() : mLocality);
+                        googleMapIntent.putExtra("locality", !CheckUtil.isNotEmpty(mLocality) ? MyGoogleLocationManager.getInstance().getCurrentCity() : mLocality);
                         googleMapIntent.putExtra("lat", point.lat);
                         googleMapIntent.putExtra("lng", point.lng);
                         startActivityForResult(googleMapIntent, 1000);
@@ -1046,7 +1046,7 @@ public class OrderPlaceActivity extends BaseActivity<OrderPlaceContract.Presente
                     if (lng < 73.33 || lng > 135.05 || lat < 3.51 || lat > 53.33) {
                         Intent googleMapIntent = new Intent(getContext(), GoogleMapActivity.class);
                         String mLocality = SPUtils.getString("current_city_name", "");
-                        googleMapIntent.putExtra("locality", !CheckUtil.isEmpty(mLocality) ? MyGoogleLocationManager.getInstance().getCurrentCity() : mLocality);
+                        googleMapIntent.putExtra("locality", !CheckUtil.isNotEmpty(mLocality) ? MyGoogleLocationManager.getInstance().getCurrentCity() : mLocality);
                         googleMapIntent.putExtra("lat", point.lat);
                         googleMapIntent.putExtra("lng", point.lng);
                         startActivityForResult(googleMapIntent, 1001);

@@ -122,9 +122,8 @@ public class CarRecommendAdapter extends BaseRecyclerAdapter<Car> {
                     .placeholder(R.mipmap.car_pic)
                     .into(iv_car);
             tv_product.setText(mDateInfo.productName);
-            // Language 1 and values of 0 or below use productName; 2 and 3 choose between
-            // productNameEn and productName by CheckUtil.isEmpty; other values leave the name set
-            // above.
+            // Language 1 and values of 0 or below use productName; 2 and 3 use productNameEn when it
+            // is not blank, else productName; other values leave the name set above.
             int language = SPUtil.getInstance(AppApplication.getContext()).getSelectLanguage();
             if (language > 0) {
                 switch (language) {
@@ -133,7 +132,7 @@ public class CarRecommendAdapter extends BaseRecyclerAdapter<Car> {
                         break;
                     case 2:
                     case 3:
-                        if (CheckUtil.isEmpty(mDateInfo.productNameEn)) {
+                        if (CheckUtil.isNotEmpty(mDateInfo.productNameEn)) {
                             tv_product.setText(mDateInfo.productNameEn);
                         } else {
                             tv_product.setText(mDateInfo.productName);

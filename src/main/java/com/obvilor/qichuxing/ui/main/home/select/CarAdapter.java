@@ -142,7 +142,7 @@ public class CarAdapter extends BaseRecyclerAdapter<Car>
 						break;
 					case 2:
 					case 3:
-						if(CheckUtil.isEmpty(data.productNameEn))
+						if(CheckUtil.isNotEmpty(data.productNameEn))
 						{
 							tv_product.setText(data.productNameEn);
 						}

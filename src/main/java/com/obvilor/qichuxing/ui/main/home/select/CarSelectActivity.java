@@ -264,7 +264,7 @@ public class CarSelectActivity extends BaseActivity<CarSelectContract.Presenter>
                     if (tLng < 73.33 || tLng > 135.05 || tLat < 3.51 || tLat > 53.33) {
                         Intent intent = new Intent(getContext(), GoogleMapActivity.class);
                         String locality = SPUtils.getString("current_city_name", "");
-                        if (!CheckUtil.isEmpty(locality)) {
+                        if (!CheckUtil.isNotEmpty(locality)) {
                             locality = MyGoogleLocationManager.getInstance().getCurrentCity();
                         }
                         intent.putExtra("locality", locality);
@@ -292,7 +292,7 @@ public class CarSelectActivity extends BaseActivity<CarSelectContract.Presenter>
                     if (tLng1 < 73.33 || tLng1 > 135.05 || tLat1 < 3.51 || tLat1 > 53.33) {
                         Intent intent1 = new Intent(getContext(), GoogleMapActivity.class);
                         String locality1 = SPUtils.getString("current_city_name", "");
-                        if (!CheckUtil.isEmpty(locality1)) {
+                        if (!CheckUtil.isNotEmpty(locality1)) {
                             locality1 = MyGoogleLocationManager.getInstance().getCurrentCity();
                         }
                         intent1.putExtra("locality", locality1);

@@ -213,9 +213,9 @@ public class PlaceSuccessActivity extends BaseActivity<PlaceSuccessContract.Pres
                         break;
                     case 2:
                     case 3:
-                        // The English name is used only when CheckUtil.isEmpty returns true for
-                        // it; otherwise the default name is shown.
-                        if (CheckUtil.isEmpty(orderDetail.product.productNameEn)) {
+                        // The English name is used only when it is not blank; otherwise the
+                        // default name is shown.
+                        if (CheckUtil.isNotEmpty(orderDetail.product.productNameEn)) {
                             tv_product.setText(orderDetail.product.productNameEn);
                         } else {
                             tv_product.setText(orderDetail.product.productName);

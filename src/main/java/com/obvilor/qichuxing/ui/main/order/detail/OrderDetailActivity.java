@@ -434,7 +434,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailContract.Presen
                             break;
                         case 2:
                         case 3:
-                            if (CheckUtil.isEmpty(orderDetail.product.productNameEn))
+                            if (CheckUtil.isNotEmpty(orderDetail.product.productNameEn))
                                 tv_product.setText(orderDetail.product.productNameEn);
                             else
                                 tv_product.setText(orderDetail.product.productName);

@@ -158,7 +158,7 @@ public class OrderStatesActivity extends BaseActivity<OrderDetailContract.Presen
         llConsta.removeAllViews();
         // One-based count of rows added so far, used to tell the first and last rows apart.
         int size = 0;
-        if (CheckUtil.isEmpty(orderResume) && orderResume.size() > 0) {
+        if (CheckUtil.isNotEmpty(orderResume) && orderResume.size() > 0) {
             for (Order.OrderStep step : orderResume) {
                 size++;
                 View view = ContextUtils.inflate(this, R.layout.activity_order_detail_dialog_state_item);
