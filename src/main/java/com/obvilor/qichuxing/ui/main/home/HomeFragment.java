@@ -641,7 +641,7 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
                 break;
             case R.id.tv_location:
             case R.id.ivLocation:
-                startActivityForResult(new Intent(getContext(), CityActivity.class),1002);
+                startActivityForResult(new Intent(getContext(), CityActivity.class),Constant.RESUST_CITY_CODE);
                 break;
             case R.id.iv_call:
                 // The popup is built once and reused for later taps.
@@ -710,13 +710,13 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
                         intent = new Intent(getContext(), MapActivity.class);
                         intent.putExtra("lat", point.lat);
                         intent.putExtra("lng", point.lng);
-                        startActivityForResult(intent, 1000);
+                        startActivityForResult(intent, Constant.RESUST_GET_LOCTION_CODE);
                     }else {
                         intent = new Intent(getContext(), GoogleMapActivity.class);
                         intent.putExtra("locality", tv_location.getText().toString().trim());
                         intent.putExtra("lat", point.lat);
                         intent.putExtra("lng", point.lng);
-                        startActivityForResult(intent, 1000);
+                        startActivityForResult(intent, Constant.RESUST_GET_LOCTION_CODE);
                     }
                 }
                 break;
@@ -729,13 +729,13 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
                         intent = new Intent(getContext(), MapActivity.class);
                         intent.putExtra("lat", point1.lat);
                         intent.putExtra("lng", point1.lng);
-                        startActivityForResult(intent, 1001);
+                        startActivityForResult(intent, Constant.RESUST_RETURN_LOCTION_CODE);
                     }else {
                         intent = new Intent(getContext(), GoogleMapActivity.class);
                         intent.putExtra("locality", tv_location.getText().toString().trim());
                         intent.putExtra("lat", point1.lat);
                         intent.putExtra("lng", point1.lng);
-                        startActivityForResult(intent, 1001);
+                        startActivityForResult(intent, Constant.RESUST_RETURN_LOCTION_CODE);
                     }
                 }
                 break;
@@ -1045,7 +1045,7 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 1000 is success for all three request codes: 1000 is pick-up, 1001 is
         // return, 1002 is city.
-        if (requestCode == 1000 && resultCode == 1000) {
+        if (requestCode == Constant.RESUST_GET_LOCTION_CODE && resultCode == 1000) {
             Point point = (Point) data.getSerializableExtra("point");
             if (point == null) {
                 return;
@@ -1053,14 +1053,14 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
             tv_get_location.setTag(point);
             // Map results show the snippet followed by the title.
             tv_get_location.setText(point.snippet+point.title);
-        } else if (requestCode == 1001 && resultCode == 1000) {
+        } else if (requestCode == Constant.RESUST_RETURN_LOCTION_CODE && resultCode == 1000) {
             Point point = (Point) data.getSerializableExtra("point");
             if (point == null) {
                 return;
             }
             tv_return_location.setTag(point);
             tv_return_location.setText(point.snippet+point.title);
-        }else if (requestCode == 1002 && resultCode == 1000) {
+        }else if (requestCode == Constant.RESUST_CITY_CODE && resultCode == 1000) {
             // A chosen city is saved to the location manager that matches the address country,
             // then both locations reset to that city.
             mCityOnActivityResult = (City) data.getSerializableExtra("city");

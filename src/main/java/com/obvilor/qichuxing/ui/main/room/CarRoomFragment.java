@@ -20,6 +20,7 @@ import com.obvilor.qichuxing.R;
 import com.obvilor.qichuxing.UserManager;
 import com.obvilor.qichuxing.ui.base.BaseAdapter;
 import com.obvilor.qichuxing.ui.base.BaseListFragment;
+import com.obvilor.qichuxing.ui.base.Constant;
 import com.obvilor.qichuxing.ui.login.LoginActivity;
 import com.obvilor.qichuxing.ui.main.home.city.City;
 import com.obvilor.qichuxing.ui.main.home.city.CityActivity;
@@ -240,7 +241,7 @@ public class CarRoomFragment extends BaseListFragment<CarRoomContract.Presenter>
 
         // 1003 is the request code used when opening CityActivity, and 1000 is the result code
         // that carries a chosen city.
-        if (requestCode == 1003 && resultCode == 1000) {
+        if (requestCode == Constant.RESUST_CITY_CODE_BY_ROOM && resultCode == 1000) {
 
             City city = (City) data.getSerializableExtra("city");
             if (city == null) {
@@ -330,7 +331,7 @@ public class CarRoomFragment extends BaseListFragment<CarRoomContract.Presenter>
             case R.id.iv_location:
 
                 //打开城市选择
-                startActivityForResult(new Intent(getContext(), CityActivity.class), 1003);
+                startActivityForResult(new Intent(getContext(), CityActivity.class), Constant.RESUST_CITY_CODE_BY_ROOM);
 
                 break;
             case R.id.iv_call:

@@ -1017,12 +1017,12 @@ public class OrderPlaceActivity extends BaseActivity<OrderPlaceContract.Presente
                         googleMapIntent.putExtra("locality", !CheckUtil.isNotEmpty(mLocality) ? MyGoogleLocationManager.getInstance().getCurrentCity() : mLocality);
                         googleMapIntent.putExtra("lat", point.lat);
                         googleMapIntent.putExtra("lng", point.lng);
-                        startActivityForResult(googleMapIntent, 1000);
+                        startActivityForResult(googleMapIntent, Constant.RESUST_GET_LOCTION_CODE);
                     } else {
                         Intent intent_Map = new Intent(getContext(), MapActivity.class);
                         intent_Map.putExtra("lat", point.lat);
                         intent_Map.putExtra("lng", point.lng);
-                        startActivityForResult(intent_Map, 1000);
+                        startActivityForResult(intent_Map, Constant.RESUST_GET_LOCTION_CODE);
                     }
                 }
                 break;
@@ -1049,12 +1049,12 @@ public class OrderPlaceActivity extends BaseActivity<OrderPlaceContract.Presente
                         googleMapIntent.putExtra("locality", !CheckUtil.isNotEmpty(mLocality) ? MyGoogleLocationManager.getInstance().getCurrentCity() : mLocality);
                         googleMapIntent.putExtra("lat", point.lat);
                         googleMapIntent.putExtra("lng", point.lng);
-                        startActivityForResult(googleMapIntent, 1001);
+                        startActivityForResult(googleMapIntent, Constant.RESUST_RETURN_LOCTION_CODE);
                     } else {
                         Intent map_Intent = new Intent(getContext(), MapActivity.class);
                         map_Intent.putExtra("lat", point.lat);
                         map_Intent.putExtra("lng", point.lng);
-                        startActivityForResult(map_Intent, 1001);
+                        startActivityForResult(map_Intent, Constant.RESUST_RETURN_LOCTION_CODE);
                     }
                 }
                 break;
@@ -1528,7 +1528,7 @@ public class OrderPlaceActivity extends BaseActivity<OrderPlaceContract.Presente
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 1000 means a pick was made. Request 1000 is pickup and 1001 is return. The
         // tag string is snippet + title, which is what gets sent as the location.
-        if (requestCode == 1000 && resultCode == 1000) {
+        if (requestCode == Constant.RESUST_GET_LOCTION_CODE && resultCode == 1000) {
             Point point = (Point) data.getSerializableExtra("point");
             if (point == null) {
                 return;
@@ -1538,7 +1538,7 @@ public class OrderPlaceActivity extends BaseActivity<OrderPlaceContract.Presente
             tv_get_location.setTag(point.snippet + point.title);
             tv_get_location.setTag(R.id.tv_get_location, point);
             tv_get_location.setText(Html.fromHtml( "<font color='#0B0B0C'>"+StringUtils.getString(R.string.Str_Get_Site_Style_one)+"</font>  " + point.snippet + point.title));
-        } else if (requestCode == 1001 && resultCode == 1000) {
+        } else if (requestCode == Constant.RESUST_RETURN_LOCTION_CODE && resultCode == 1000) {
             Point point = (Point) data.getSerializableExtra("point");
             if (point == null) {
                 return;

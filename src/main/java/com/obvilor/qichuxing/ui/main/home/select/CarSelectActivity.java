@@ -272,12 +272,12 @@ public class CarSelectActivity extends BaseActivity<CarSelectContract.Presenter>
                         intent.putExtra("lng", point.lng);
                         // Request code 1000 marks a pickup-location result in onActivityResult.
                         // 1001 below marks a return location.
-                        startActivityForResult(intent, 1000);
+                        startActivityForResult(intent, Constant.RESUST_GET_LOCTION_CODE);
                     } else {
                         Intent intent = new Intent(getContext(), MapActivity.class);
                         intent.putExtra("lat", point.lat);
                         intent.putExtra("lng", point.lng);
-                        startActivityForResult(intent, 1000);
+                        startActivityForResult(intent, Constant.RESUST_GET_LOCTION_CODE);
                     }
                 }
                 break;
@@ -298,12 +298,12 @@ public class CarSelectActivity extends BaseActivity<CarSelectContract.Presenter>
                         intent1.putExtra("locality", locality1);
                         intent1.putExtra("lat", point1.lat);
                         intent1.putExtra("lng", point1.lng);
-                        startActivityForResult(intent1, 1001);
+                        startActivityForResult(intent1, Constant.RESUST_RETURN_LOCTION_CODE);
                     } else {
                         Intent intent1 = new Intent(getContext(), MapActivity.class);
                         intent1.putExtra("lat", point1.lat);
                         intent1.putExtra("lng", point1.lng);
-                        startActivityForResult(intent1, 1001);
+                        startActivityForResult(intent1, Constant.RESUST_RETURN_LOCTION_CODE);
                     }
                 }
                 break;
@@ -584,7 +584,7 @@ public class CarSelectActivity extends BaseActivity<CarSelectContract.Presenter>
         super.onActivityResult(requestCode, resultCode, data);
         // Both request codes expect result code 1000. Any other result, such as a cancel, leaves
         // the location unchanged.
-        if (requestCode == 1000 && resultCode == 1000) {//自取地点
+        if (requestCode == Constant.RESUST_GET_LOCTION_CODE && resultCode == 1000) {//自取地点
             Point point = (Point) data.getSerializableExtra("point");
             // A missing point leaves the tag and the text as they were.
             if (point == null) return;
@@ -594,7 +594,7 @@ public class CarSelectActivity extends BaseActivity<CarSelectContract.Presenter>
             // shown as HTML below.
             mSearchBean.getLocation = point.snippet + point.title;
             tv_get_location.setText(Html.fromHtml(point.snippet + point.title));
-        } else if (requestCode == 1001 && resultCode == 1000) {//还车地点
+        } else if (requestCode == Constant.RESUST_RETURN_LOCTION_CODE && resultCode == 1000) {//还车地点
             Point point = (Point) data.getSerializableExtra("point");
             if (point == null) return;
             tv_return_location.setTag(point);
