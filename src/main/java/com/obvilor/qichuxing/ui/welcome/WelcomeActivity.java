@@ -326,7 +326,7 @@ public class WelcomeActivity extends BaseActivity<WelcomeContract.Presenter> imp
             // so a failed ad request still leaves the screen.
             initTime = System.currentTimeMillis();
         }
-        mHanlder.sendEmptyMessageDelayed((int) 200, 3000);
+        mHanlder.sendEmptyMessageDelayed(200, 3000);
     }
 
     /**

@@ -91,7 +91,7 @@ public class GarageActivity extends BaseActivity<GarageContract.Presenter> imple
     }
 
     private void initTabs(List<City> cities) {
-        mTabLayout.setTabMode(0);
+        mTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         mTabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.gray_24), ContextCompat.getColor(getContext(), R.color.color_CBB47C));
         mTabLayout.setSelectedTabIndicatorHeight(4);
         mTabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(getContext(), R.color.color_CBB47C));
