@@ -507,8 +507,8 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailContract.Presen
                 RxView.setOnClickListeners(this, tv_get_kepper_phone, tv_return_kepper_phone);
                 // Rental length in days between pickup and return. It is shown in the lease row
                 // and reused below as the multiplier for per-day services.
-                int testing = DateUtils.getDValue(orderDetail.orderInfo.getTime, orderDetail.orderInfo.returnTime);
-                yl_order_tenancy_term_time_days.setRightText(testing + "/" + StringUtils.getString(R.string.Str_Day));
+                int days = DateUtils.getDValue(orderDetail.orderInfo.getTime, orderDetail.orderInfo.returnTime);
+                yl_order_tenancy_term_time_days.setRightText(days + "/" + StringUtils.getString(R.string.Str_Day));
                 long totalFee = orderDetail.orderInfo.totalFee;
                 long dailyAvePrice = orderDetail.orderInfo.dailyAvePrice;
                 long poundage = orderDetail.orderInfo.poundage;
@@ -536,9 +536,9 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailContract.Presen
                         String serviceItem = StringUtils.moeyGen(item.fee, false);
                         if (item.unit == 1) {
                             view.setText(item.termContent + "(¥ " + serviceItem + StringUtils.getString(R.string.Str_Yuan_Day) + ")");
-                            // testing comes from the pickup and return times computed above, so
+                            // days comes from the pickup and return times computed above, so
                             // per-day services follow the displayed lease length.
-                            total += (item.fee * testing);
+                            total += (item.fee * days);
                         } else {
                             view.setText(item.termContent + "(¥ " + serviceItem + ")");
                             total += item.fee;
@@ -696,8 +696,6 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailContract.Presen
                 startActivity(intent);
                 break;
             case R.id.tvDetailsOfCharges:
-                OrderDetail orderDetail = new OrderDetail();
-
                 Intent itDetailsCharges = new Intent(this, ChargeActivity.class);
                 itDetailsCharges.putExtra("orderDetail", mOrderDetail);
                 itDetailsCharges.putExtra("isFromPlaceOrder", true);
