@@ -115,10 +115,7 @@ public class CarRoomJobsTest {
         CarRoomRoutes.collect(state, user.userId, 1004);
         CarRoomRoutes.collect(state, user.userId, 2001);
 
-        device.launch(new Intent(app, MyFragment.class));
-        device.tap(device.findShown("rl_garage"));
-        assertTrue(device.runUntil(() -> device.top() instanceof GarageActivity && cars(1) != null
-                && cars(1).getAdapter().getItemCount() == 1 && cars(0).getAdapter().getItemCount() == 2, 20_000));
+        openGarage(() -> cars(1) != null && cars(1).getAdapter().getItemCount() == 1 && cars(0).getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("北京市", "上海市"), tabs());
 
         // Beijing, last saved first: the sold-out Model 3 offers alternatives, the Corolla booking.
@@ -131,9 +128,7 @@ public class CarRoomJobsTest {
         assertEquals(OrderPlaceActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // Take out Shanghai's only car: its tab goes.
-        car(1, 0).performLongClick();
-        device.run(200);
-        tapDialogButton(android.R.id.button1);
+        takeOut(1, 0);
         assertTrue(device.runUntil(() -> tabs().size() == 1, 20_000));
         assertEquals(Arrays.asList("北京市"), tabs());
         assertEquals(Arrays.asList(1001, 1004), CarRoomRoutes.garage(state, user.userId));
@@ -145,14 +140,9 @@ public class CarRoomJobsTest {
         CarRoomRoutes.collect(state, user.userId, 1001);
         CarRoomRoutes.collect(state, user.userId, 2001);
         CarRoomRoutes.collect(state, user.userId, 3001);
-        device.launch(new Intent(app, MyFragment.class));
-        device.tap(device.findShown("rl_garage"));
-        assertTrue(device.runUntil(() -> device.top() instanceof GarageActivity && cars(0) != null
-                && cars(0).getAdapter().getItemCount() == 1, 20_000));
+        openGarage(() -> cars(0) != null && cars(0).getAdapter().getItemCount() == 1);
 
-        car(0, 0).performLongClick();
-        device.run(200);
-        tapDialogButton(android.R.id.button1);
+        takeOut(0, 0);
         assertTrue(device.runUntil(() -> tabs().size() == 2, 20_000));
         assertEquals(Arrays.asList("上海市", "深圳市"), tabs());
         assertTrue(device.runUntil(() -> cars(1) != null && cars(1).getAdapter().getItemCount() == 1, 20_000));
@@ -169,6 +159,20 @@ public class CarRoomJobsTest {
         feed().scrollToPosition(position);
         device.run(100);
         return feed().findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Opens the garage from the personal centre and waits for its tabs' cars. */
+    private void openGarage(java.util.function.BooleanSupplier loaded) {
+        device.launch(new Intent(app, MyFragment.class));
+        device.tap(device.findShown("rl_garage"));
+        assertTrue(device.runUntil(() -> device.top() instanceof GarageActivity && loaded.getAsBoolean(), 20_000));
+    }
+
+    /** Long-presses a garage car and confirms taking it out. */
+    private void takeOut(int page, int position) {
+        car(page, position).performLongClick();
+        device.run(200);
+        tapDialogButton(android.R.id.button1);
     }
 
     /** The car list of a garage tab. */
