@@ -32,27 +32,14 @@ public class StringUtils {
         }
 
         // Only strings longer than 3 characters get grouping, so 1234 cents, "12.34", is grouped
-        // too. A plain number format is used so no currency symbol appears.
-        if (money.length() > 3) {
-            BigDecimal bigDecimal = new BigDecimal(money);
-            NumberFormat numberFormat = NumberFormat.getNumberInstance();
-            if (isHint) {
-                //隐藏小数点
-                numberFormat.setMaximumFractionDigits(0);
-                numberFormat.setRoundingMode(RoundingMode.DOWN);
-            } else {
-                numberFormat.setMinimumFractionDigits(2);
-                numberFormat.setMaximumFractionDigits(2);
-            }
-            money = numberFormat.format(bigDecimal);
-        }
-
-        return money;
+        // too.
+        return moeyGen(money, isHint);
     }
 
     public static String moeyGen(String value, boolean isHint) {
         String money = value;
-        // The value must parse as a BigDecimal, or this throws NumberFormatException.
+        // The value must parse as a BigDecimal, or this throws NumberFormatException. A plain
+        // number format is used so no currency symbol appears.
         if (money.length() > 3) {
             BigDecimal bigDecimal = new BigDecimal(money);
             NumberFormat numberFormat = NumberFormat.getNumberInstance();
