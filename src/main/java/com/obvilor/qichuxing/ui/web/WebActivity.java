@@ -3,6 +3,7 @@ package com.obvilor.qichuxing.ui.web;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -29,6 +30,8 @@ import com.obvilor.qichuxing.util.CheckUtil;
 import com.obvilor.qichuxing.util.language.LocalManageUtil;
 import com.obvilor.qichuxing.util.language.SPUtil;
 import com.obvilor.qichuxing.util.rxjava.RxView;
+
+import org.json.JSONObject;
 
 public class WebActivity extends BaseActivity {
 
@@ -187,8 +190,13 @@ public class WebActivity extends BaseActivity {
                     @Override
                     public void run() {
                         String token = UserManager.getInstance().getToken();
+                        // Only a page on the site this screen was opened with gets the token.
+                        String page = wv_web.getUrl();
+                        if (page == null || !TextUtils.equals(Uri.parse(page).getHost(), Uri.parse(url).getHost())) {
+                            return;
+                        }
                         // Android调用js中带传递带参数的方法需要loadUrl("javascript:functionName('参数')")
-                        wv_web.loadUrl("javascript:getTokenAndroid('" + token + "'" + "   " + "," + "      '" + language + "')");
+                        wv_web.loadUrl("javascript:getTokenAndroid(" + JSONObject.quote(token) + "   " + "," + "      '" + language + "')");
                     }
                 });
 

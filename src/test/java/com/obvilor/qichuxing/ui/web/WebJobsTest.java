@@ -72,7 +72,7 @@ public class WebJobsTest {
         js(bridge, "getToken");
         device.run(200);
         String call = shadowOf(view).getLastLoadedUrl();
-        assertTrue(call, call.matches("javascript:getTokenAndroid\\('token-web'\\s*,\\s*'en'\\)"));
+        assertTrue(call, call.matches("javascript:getTokenAndroid\\(\"token-web\"\\s*,\\s*'en'\\)"));
 
         js(bridge, "getTitle", "收益明细");
         device.run(200);
@@ -81,6 +81,12 @@ public class WebJobsTest {
         js(bridge, "jumpToUrlAnd", "https://profit.example/#/detail");
         device.run(200);
         assertEquals("https://profit.example/#/detail", shadowOf(view).getLastLoadedUrl());
+        // A page of another site asks for the token: it gets nothing.
+        js(bridge, "jumpToUrlAnd", "https://elsewhere.example/");
+        device.run(200);
+        js(bridge, "getToken");
+        device.run(200);
+        assertEquals("https://elsewhere.example/", shadowOf(view).getLastLoadedUrl());
 
         js(bridge, "jumpFavorite");
         device.run(300);
