@@ -87,10 +87,12 @@ public class OrderStatusFragment extends BaseListFragment<OrderStatusContract.Pr
     @Override
     public void onLoadMore(OrderData mOrderData, LoadingResult mLoadingResult) {
         if (mLoadingResult.mLoadingState == LoadingState.STATE_SUCCESS) {
-            this.mOrderData = mOrderData;
             mRefreshLayout.finishLoadMore(true);
-            mRefreshLayout.setEnableLoadMore(mOrderData.current < mOrderData.pages);
-            mRecycleAdapter.addData(mOrderData.records);
+            mRefreshLayout.setEnableLoadMore(mOrderData != null && mOrderData.current < mOrderData.pages);
+            if (mOrderData != null) {
+                this.mOrderData = mOrderData;
+                mRecycleAdapter.addData(mOrderData.records);
+            }
         } else {
             pageNo--;
             mRefreshLayout.finishLoadMore(false);

@@ -193,8 +193,10 @@ public class CarRoomFragment extends BaseListFragment<CarRoomContract.Presenter>
         // presenter reports empty only for page 1.
         if (loadingResult.mLoadingState == LoadingState.STATE_SUCCESS) {
             mRefreshLayout.finishLoadMore(true);
-            mRefreshLayout.setEnableLoadMore(data.current < data.pages ? true : false);
-            mRecycleAdapter.addData(data.records);
+            mRefreshLayout.setEnableLoadMore(data != null && data.current < data.pages);
+            if (data != null) {
+                mRecycleAdapter.addData(data.records);
+            }
         } else {
             mRefreshLayout.finishLoadMore(false);
             pageNo--;

@@ -20,11 +20,14 @@ import com.obvilor.qichuxing.ui.base.DynamicFragmentAdapter;
 import com.obvilor.qichuxing.ui.login.User;
 import com.obvilor.qichuxing.ui.main.MainActivity;
 import com.obvilor.qichuxing.ui.main.garage.GarageActivity;
+import com.obvilor.qichuxing.ui.main.garage.city.CityFragment;
 import com.obvilor.qichuxing.ui.main.home.orderplace.OrderPlaceActivity;
 import com.obvilor.qichuxing.ui.main.home.recommend.CarRecommendActivity;
 import com.obvilor.qichuxing.ui.main.my.MyFragment;
 import com.obvilor.qichuxing.util.language.SPUtil;
 import com.obvilor.qichuxing.widget.RecycleStateView;
+import com.obvilor.qichuxing.widget.loadingview.LoadingResult;
+import com.obvilor.qichuxing.widget.loadingview.LoadingState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,6 +135,13 @@ public class CarRoomJobsTest {
         assertTrue(device.runUntil(() -> tabs().size() == 1, 20_000));
         assertEquals(Arrays.asList("北京市"), tabs());
         assertEquals(Arrays.asList(1001, 1004), CarRoomRoutes.garage(state, user.userId));
+
+        // A later page answered with code 200 and no data, as the presenter hands it on: the
+        // tab keeps its cars.
+        ViewPager pager = (ViewPager) device.top().findViewById(id("mViewPager"));
+        ((CityFragment) ((DynamicFragmentAdapter) pager.getAdapter()).getItem(0))
+                .onLoadMore(null, new LoadingResult(LoadingState.STATE_SUCCESS, "empty"));
+        assertEquals(2, cars(0).getAdapter().getItemCount());
     }
 
     /** Taking out the first city's last car: the tabs after it move up, each on its own cars. */

@@ -95,8 +95,10 @@ public class CityFragment extends BaseListFragment<CityContract.Presenter> imple
     public void onLoadMore(GarageData garageData, LoadingResult result) {
         if (result.mLoadingState == LoadingState.STATE_SUCCESS){
             mRefreshLayout.finishLoadMore(true);
-            mRefreshLayout.setEnableLoadMore(garageData.current < garageData.pages ? true : false);
-            mRecycleAdapter.addData(garageData.records);
+            mRefreshLayout.setEnableLoadMore(garageData != null && garageData.current < garageData.pages);
+            if (garageData != null) {
+                mRecycleAdapter.addData(garageData.records);
+            }
         } else {
             pageNo--;
             mRefreshLayout.finishLoadMore(false);

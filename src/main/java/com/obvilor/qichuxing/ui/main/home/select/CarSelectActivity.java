@@ -229,10 +229,12 @@ public class CarSelectActivity extends BaseActivity<CarSelectContract.Presenter>
     public void onLoadMore(CarData response, LoadingResult mLoadingResult) {
         if (mLoadingResult.mLoadingState == LoadingState.STATE_SUCCESS) {
             mRefreshLayout.finishLoadMore(true);
-            mRefreshLayout.setEnableLoadMore(response.current < response.pages);
+            mRefreshLayout.setEnableLoadMore(response != null && response.current < response.pages);
             // Pages are appended only on success. On failure the page number already advanced by
             // loadMore is rolled back so the same page is requested again.
-            mRecycleAdapter.addData(response.records);
+            if (response != null) {
+                mRecycleAdapter.addData(response.records);
+            }
         } else {
             mSearchBean.pageNo--;
             mRefreshLayout.finishLoadMore(false);
