@@ -335,6 +335,18 @@ public class MarketJobsTest {
         assertEquals(View.GONE, onTop("llIsShowCalculator").getVisibility());
         device.launch(new Intent(app, MarketDetailActivity.class).putExtra("market_detail_intent_ex", "9999"));
         assertTrue(device.runUntil(() -> "该车辆已下架".equals(ShadowToast.getTextOfLatestToast()), 20_000));
+
+        // Contacting the seller of a car taken off the list: the server's message shows and the
+        // form stays open.
+        Activity gone = device.launch(new Intent(app, MarketContactSellerActivity.class).putExtra("market_detail_to_seller",
+                new com.google.gson.Gson().fromJson("{\"goodsId\":9999}", MarketDetailEntity.class)));
+        for (String field : new String[]{"itemNameFirstET", "itemNameSecondET", "itemMailET", "itemPhoneET", "etSparecontent"}) {
+            type(field, "x");
+        }
+        ShadowToast.reset();
+        device.tap(device.findShown("btnCommit"));
+        assertTrue(device.runUntil(() -> "该车辆已下架".equals(ShadowToast.getTextOfLatestToast()), 20_000));
+        assertFalse(gone.isFinishing());
     }
 
     @Test

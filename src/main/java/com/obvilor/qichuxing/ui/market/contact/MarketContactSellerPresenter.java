@@ -3,11 +3,13 @@ package com.obvilor.qichuxing.ui.market.contact;
 import com.obvilor.qichuxing.network.HttpResult;
 import com.obvilor.qichuxing.network.RetrofitThrowable;
 import com.obvilor.qichuxing.ui.base.Callback;
+import com.obvilor.qichuxing.util.ToastUtils;
 import com.obvilor.qichuxing.widget.loadingview.LoadingResult;
 import com.obvilor.qichuxing.widget.loadingview.LoadingState;
 
 /**
- * Forwards the form values to the model and reports only success back to the view.
+ * Forwards the form values to the model and reports only success back to the view; a failure
+ * is shown as a toast and the form stays open.
  */
 public class MarketContactSellerPresenter extends MarketContactSellerContract.Presenter {
 
@@ -35,6 +37,7 @@ public class MarketContactSellerPresenter extends MarketContactSellerContract.Pr
 
             @Override
             public void onError(RetrofitThrowable e) {
+                ToastUtils.showSingle(e.getMessage());
             }
 
             @Override
@@ -43,11 +46,13 @@ public class MarketContactSellerPresenter extends MarketContactSellerContract.Pr
 
             @Override
             public void onNext(HttpResult<String> result) {
-                // Only code 200 counts as success; any other code is dropped here.
+                // Only code 200 counts as success; any other code shows the server's message.
                 if (result.getCode() == 200) {
                     String data = result.getData();
                     // mView is a reference to the view; get() is called without a null check.
                     mView.get().loadSeriesSuccess(data,new LoadingResult(LoadingState.STATE_SUCCESS, "success"));
+                } else {
+                    ToastUtils.showSingle(result.getMsg());
                 }
             }
         });
