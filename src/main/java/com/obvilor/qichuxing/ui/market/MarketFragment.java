@@ -647,11 +647,11 @@ public class MarketFragment extends BaseFragment<MarketContract.Presenter> imple
                 }
             }
 
-            if (countDownLatch.getCount() == 0) {
-                myHandler = new MyHandler((MainActivity) getActivity());
-                myHandler.post(myRunnable);
-                Log.e("121", "getFirstGoodsBannerSuccess---------");
-            }
+        }
+        if (countDownLatch.getCount() == 0) {
+            myHandler = new MyHandler((MainActivity) getActivity());
+            myHandler.post(myRunnable);
+            Log.e("121", "getFirstGoodsBannerSuccess---------");
         }
     }
 
@@ -661,11 +661,11 @@ public class MarketFragment extends BaseFragment<MarketContract.Presenter> imple
         if (loadingResult.mLoadingState == LoadingState.STATE_SUCCESS) {
             Log.e("121", "getFirstGoodsImgSuccess----------" + countDownLatch.getCount());
             backDataGoodsImg = backData;
-            if (countDownLatch.getCount() == 0) {
-                myHandler = new MyHandler((MainActivity) getActivity());
-                myHandler.post(myRunnable);
-                Log.e("121", "getFirstGoodsImgSuccess---------");
-            }
+        }
+        if (countDownLatch.getCount() == 0) {
+            myHandler = new MyHandler((MainActivity) getActivity());
+            myHandler.post(myRunnable);
+            Log.e("121", "getFirstGoodsImgSuccess---------");
         }
 
     }
@@ -676,11 +676,11 @@ public class MarketFragment extends BaseFragment<MarketContract.Presenter> imple
         if (loadingResult.mLoadingState == LoadingState.STATE_SUCCESS) {
             Log.e("121", "getFirstGoodsFeedSuccess----------" + countDownLatch.getCount());
             backDataGoodsFeed = backData;
-            if (countDownLatch.getCount() == 0) {
-                myHandler = new MyHandler((MainActivity) getActivity());
-                myHandler.post(myRunnable);
-                Log.e("121", "getFirstGoodsFeedSuccess---------");
-            }
+        }
+        if (countDownLatch.getCount() == 0) {
+            myHandler = new MyHandler((MainActivity) getActivity());
+            myHandler.post(myRunnable);
+            Log.e("121", "getFirstGoodsFeedSuccess---------");
         }
 
     }
