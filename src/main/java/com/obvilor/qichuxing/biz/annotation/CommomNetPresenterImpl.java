@@ -128,15 +128,15 @@ public class CommomNetPresenterImpl {
     }
 
     /**
-     * Looks up a no-argument showDialog on the view; if the view has none, the error is only
+     * Looks up a no-argument dismissDialog on the view; if the view has none, the error is only
      * printed.
      */
     private void dismissLoading() {
 
-        //调用dialo方法显示加载框
+        //调用dialog方法关闭加载框
         if (mBaseView != null) {
             try {
-                Method m = mBaseView.getClass().getMethod("showDialog");
+                Method m = mBaseView.getClass().getMethod("dismissDialog");
                 m.invoke(mBaseView);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
