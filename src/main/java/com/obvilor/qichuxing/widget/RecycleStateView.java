@@ -67,6 +67,7 @@ public class RecycleStateView extends ConstraintLayout {
             mRefreshLayout = view.findViewById(R.id.refreshLayout);
             mRecyclerView = view.findViewById(R.id.recyclerView);
             mLoading = view.findViewById(R.id.fl_loading);
+            tv_title = view.findViewById(R.id.tv_title);
 
 
             // Sets the icon and texts for every non-success state. The empty state gets no button,
