@@ -35,9 +35,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public void setHeaderView(View headerView) {
         boolean hadHeader = mHeaderView != null;
         mHeaderView = headerView;
-        if (hadHeader) {
+        if (hadHeader && headerView == null) {
+            notifyItemRemoved(0);
+        } else if (hadHeader) {
             notifyItemChanged(0);
-        } else {
+        } else if (headerView != null) {
             notifyItemInserted(0);
         }
     }
