@@ -45,9 +45,6 @@ public class CommomPresenterImpl implements CommonContract.CommonPresenter {
                 if (isReqLoading) {
                     commonView.dismissDialog();
                 }
-                // The code is overwritten to 1 before the view sees it, so any code set by the
-                // model is lost.
-                netBean.setCode(1);
                 commonView.onError(netBean);
             }
 
